@@ -1,0 +1,74 @@
+package app.hdr;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+public final class DecoderInfoFilter implements o5.t_2 {
+    public final boolean restrictHdr;
+    public final PlayerViewModel policy;
+    public final boolean skipUnsupported;
+
+    public DecoderInfoFilter(boolean restrictHdr, PlayerViewModel policy, boolean skipUnsupported) {
+        this.restrictHdr = restrictHdr;
+        this.policy = policy;
+        this.skipUnsupported = skipUnsupported;
+    }
+
+    @Override
+    public final List a(String mimeType, boolean secure, boolean tunneling) throws o5.v_2 {
+        ma.k.e(mimeType, "mimeType");
+        // An o5.v_2 thrown here is passed on to the caller.
+        List decoders = o5.x_2.e(mimeType, secure, tunneling);
+        ma.k.d(decoders, "getDecoderInfos(...)");
+        PlayerViewModel policy = this.policy;
+        if (!this.restrictHdr) {
+            // Leave out Dolby Vision and HDR10+ decoders, unless that leaves none.
+            boolean tenBitCodec = ua.h.c0(policy.getVideoCodec(), "10", true);
+            ArrayList filtered = new ArrayList();
+            for (Object obj : decoders) {
+                o5.p_2 info = (o5.p_2) obj;
+                String name = info.a;
+                ma.k.d(name, "name");
+                // Locale.ROOT keeps lowercasing independent of the device language; under a
+                // Turkish locale, for example, "I" would not lower to "i".
+                Locale locale = Locale.ROOT;
+                String lowerCase = name.toLowerCase(locale);
+                ma.k.d(lowerCase, "toLowerCase(...)");
+                if (tenBitCodec) {
+                    if (!ua.h.c0(lowerCase, "hdr10plus", false) && !ua.h.c0(lowerCase, ".dv.", false) && !ua.h.c0(lowerCase, "dolby", false)) {
+                        filtered.add(obj);
+                    }
+                } else {
+                    if (!ua.h.c0(lowerCase, "hdr10plus", false) && !ua.h.c0(lowerCase, ".dv.", false) && !ua.h.c0(lowerCase, "dolby", false)) {
+                        filtered.add(obj);
+                    }
+                }
+            }
+            if (!filtered.isEmpty()) {
+                return filtered;
+            }
+            return decoders;
+        }
+        // With restrictHdr set, HDR10+ decoders may be dropped. The full list is still kept if
+        // dropping them would leave none.
+        if (this.skipUnsupported) {
+            ArrayList remaining = new ArrayList();
+            for (Object obj2 : decoders) {
+                o5.p_2 info2 = (o5.p_2) obj2;
+                String name2 = info2.a;
+                ma.k.d(name2, "name");
+                if (!PlayerViewModel.isHdr10Plus(name2)) {
+                    remaining.add(obj2);
+                }
+            }
+            if (!remaining.isEmpty()) {
+                decoders = remaining;
+            }
+        }
+        // Only this path sorts. When restrictHdr is false, the name-filtered list is returned in
+        // platform order.
+        DecoderComparator baseComparator = new DecoderComparator(0, policy);
+        return z9.l_2.T(decoders, new DecoderComparator(baseComparator, policy));
+    }
+}

@@ -1,0 +1,28 @@
+package app.hdr;
+
+import androidx.lifecycle.m0_2;
+import androidx.lifecycle.r0_2;
+
+import coroutines.Launcher;
+
+import flow.ReadOnlyState;
+import flow.StateFlows;
+import flow.StateHolder;
+
+import state.LoadState;
+
+import tasks.InitTask;
+
+public final class ExploreViewModel extends r0_2 {
+    public final StateHolder state = StateFlows.mutableState(LoadState.INITIAL);
+    public final ReadOnlyState stateFlow = new ReadOnlyState(this.state);
+    public final StateHolder loading = StateFlows.mutableState(Boolean.FALSE);
+
+    /**
+     * Loading begins in the constructor, so every new instance starts a fresh fetch. state reads
+     * INITIAL until then.
+     */
+    public ExploreViewModel() {
+        Launcher.launch(m0_2.h(this), null, null, new InitTask(this, null, 10), 3);
+    }
+}

@@ -1,0 +1,60 @@
+package app.hdr;
+
+import androidx.lifecycle.m0_2;
+import androidx.lifecycle.r0_2;
+
+import buffer.BufferOverflow;
+
+import channel.TransformLatestFlow;
+
+import coroutinecontext.EmptyContext;
+
+import coroutines.Launcher;
+
+import data.UserPreferences;
+
+import flow.FilterJob;
+import flow.FlowDefaults;
+import flow.ReadOnlyState;
+import flow.SelectionTransform;
+import flow.StateFlows;
+import flow.StateHolder;
+
+import java.util.Set;
+
+import state.LoadState;
+
+import util.Sets;
+
+public final class FilterViewModel extends r0_2 {
+    public UserPreferences prefs;
+    public final StateHolder selected;
+    public final ReadOnlyState selectedFlow;
+    public final StateHolder results = StateFlows.mutableState(LoadState.INITIAL);
+    public String query = "";
+    public final TransformLatestFlow pagedResults;
+
+    /**
+     * The selection starts as the single entry "Alles". pagedResults is derived from selected, so
+     * every selection change feeds the transform again.
+     */
+    public FilterViewModel() {
+        StateHolder selectedState = StateFlows.mutableState(Sets.setOf("Alles"));
+        this.selected = selectedState;
+        this.selectedFlow = new ReadOnlyState(selectedState);
+        SelectionTransform transform = new SelectionTransform(null, this, 3);
+        int concurrency = FlowDefaults.CONCURRENCY;
+        this.pagedResults = new TransformLatestFlow(transform, this.selected, EmptyContext.INSTANCE, -2, BufferOverflow.SUSPEND);
+    }
+
+    /**
+     * Does nothing while query is empty. The selection is read once here, so changes made after
+     * the call do not reach the launched job.
+     */
+    public final void applyFilters() {
+        Set set = (Set) this.selected.getValue();
+        if (this.query.length() > 0) {
+            Launcher.launch(m0_2.h(this), null, null, new FilterJob(this, set, null, 18), 3);
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package app.hdr;
+
+import androidx.lifecycle.m0_2;
+import androidx.lifecycle.r0_2;
+
+import com.example.jellyclient2025.api.JellyfinApi;
+
+import coroutines.Launcher;
+
+import data.UserPreferences;
+
+import runtime.PrefsStore;
+import runtime.StateFactory;
+
+import series.LoginTask;
+
+public final class LoginViewModel extends r0_2 {
+    public final JellyfinApi api;
+    public final UserPreferences prefs;
+    public final PrefsStore loading;
+    public final PrefsStore errorMessage;
+    public final PrefsStore rememberMe;
+
+    /**
+     * loading and rememberMe start false and errorMessage starts null. Nothing in this class
+     * writes them.
+     */
+    public LoginViewModel(JellyfinApi api, UserPreferences prefs) {
+        this.api = api;
+        this.prefs = prefs;
+        this.loading = StateFactory.mutableStateOf(Boolean.FALSE);
+        this.errorMessage = StateFactory.mutableStateOf(null);
+        this.rememberMe = StateFactory.mutableStateOf(Boolean.FALSE);
+    }
+
+    /**
+     * The remember flag is passed per call, and rememberMe is not updated here. Each call launches
+     * a new login task, so repeated calls run side by side.
+     */
+    public final void login(String username, String password, boolean remember) {
+        Launcher.launch(m0_2.h(this), null, null, new LoginTask(username, password, this, remember, null), 3);
+    }
+}
