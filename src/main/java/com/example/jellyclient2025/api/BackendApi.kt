@@ -55,7 +55,7 @@ interface BackendApi {
     suspend fun removeFromWatchlist(@Path("tmdbId") tmdbId: String)
 
     @GET("catalog")
-    suspend fun getCatalog(@Query("providers") providers: String, @Query("page") page: Int, @Query("size") size: Int): List<JellyfinItemDetailFull>
+    suspend fun getCatalog(@Query("providers") providers: String, @Query("startIndex") startIndex: Int, @Query("limit") limit: Int): List<JellyfinItemDetailFull>
 
     @GET("tracks")
     suspend fun getTracks(): List<JellyfinItemDetailFull>

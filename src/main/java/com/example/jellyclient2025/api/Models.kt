@@ -8,6 +8,7 @@ data class JellyfinItemDetailFull(
     val name: String? = null,
     val type: String? = null,
     val seriesId: String? = null,
+    val parentId: String? = null,
     val tmdbId: String? = null,
     val streamUrl: String? = null,
     val userData: UserData? = null

@@ -1,0 +1,125 @@
+package app.hdr
+
+import android.content.Context
+import android.content.Intent
+import com.example.jellyclient2025.api.UpdateInfo
+import data.UserPreferences
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import server.StandInServer
+import state.LoadState
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class CatalogueSettingsTest {
+    private val server = StandInServer.start()
+    private val context = RuntimeEnvironment.getApplication()
+    private val scope = MainScope()
+
+    @After
+    fun stop() {
+        scope.cancel()
+        server.close()
+    }
+
+    @Test
+    fun exploreAndFeaturedLoadTheirListsOrTheError() {
+        val explore = ExploreViewModel()
+        val featured = FeaturedViewModel()
+        assertEquals(true, explore.loading.value)
+        await { explore.loading.value == false && featured.loading.value == false }
+        assertEquals(listOf("Erster Film", "Zweiter Film", "Die Serie"), names(explore.state.value))
+        assertEquals(listOf("Zweiter Film", "Die Serie"), names(featured.state.value))
+        server.state.down = true
+        val failed = ExploreViewModel()
+        await { failed.loading.value == false }
+        assertTrue((failed.state.value as LoadState).error!!.contains("503"))
+    }
+
+    @Test
+    fun theFilterSearchesTheQueryInTheSelectedCategories() {
+        val model = FilterViewModel()
+        model.applyFilters()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertSame(LoadState.INITIAL, model.results.value)
+        model.query = "film"
+        model.applyFilters()
+        await { model.results.value != LoadState.INITIAL }
+        assertEquals(listOf("Erster Film", "Zweiter Film"), names(model.results.value))
+        model.query = "e"
+        val paged = mutableListOf<Any?>()
+        scope.launch { model.pagedResults.collect { paged += it } }
+        model.selected.value = setOf("Series")
+        model.selected.value = setOf("Movie", "Audio")
+        await { paged.isNotEmpty() }
+        Thread.sleep(300)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(listOf(listOf("Erster Film", "Zweiter Film", "Erstes Lied", "Zweites Lied")), paged.map { names(it) })
+    }
+
+    @Test
+    fun settingsFollowThePreferences() {
+        val prefs = UserPreferences(context)
+        prefs.saveLogin("t", "user-1", true)
+        val model = SettingsViewModel(prefs)
+        val seen = mutableListOf<Any?>()
+        scope.launch { model.notify.collect { seen += it } }
+        scope.launch { model.darkMode.collect { seen += it } }
+        await { (model.items.value as SettingsState).userId == "user-1" }
+        assertTrue((model.items.value as SettingsState).remember)
+        context.getSharedPreferences("user_prefs", Context.MODE_PRIVATE).edit().putBoolean("notify", false).commit()
+        await { model.notify.value == false }
+        assertEquals(Pair(model.items.value, model.items.value), model.darkMode.value)
+        assertEquals(false, model.autoUpdate.value)
+    }
+
+    @Test
+    fun theUpdateCheckComparesTheNewestWithTheInstalledVersion() {
+        shadowOf(context.packageManager).getInternalMutablePackageInfo(context.packageName).versionName = "1.0"
+        val model = SettingsViewModel(UserPreferences(context))
+        model.checkForUpdates(context)
+        await { model.updateChecked }
+        val update = model.updateState.value as UpdateInfo
+        assertEquals("99.0", update.version)
+        assertSame(update, (model.banner.value as UpdateUiState).update)
+        server.state.latestVersion = "1.0"
+        model.updateChecked = false
+        model.checkForUpdates(context)
+        await { model.updateChecked }
+        assertNull(model.updateState.value)
+        assertNull((model.banner.value as UpdateUiState).update)
+    }
+
+    @Test
+    fun installingNeedsThePermissionThenDownloadsAndHandsOnTheApk() {
+        val model = SettingsViewModel(UserPreferences(context))
+        val app = shadowOf(context)
+        model.installUpdate(context, server.url + "app.apk")
+        assertEquals("Erlaube 'Unbekannte Quellen' für diese App.", model.installError.value)
+        val settings = app.nextStartedActivity
+        assertEquals("android.settings.MANAGE_UNKNOWN_APP_SOURCES", settings.action)
+        assertEquals("package:" + context.packageName, settings.dataString)
+        shadowOf(context.packageManager).setCanRequestPackageInstalls(true)
+        model.installUpdate(context, server.url + "app.apk")
+        await { app.peekNextStartedActivity() != null }
+        val install = app.nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, install.action)
+        assertEquals(server.state.apk.toList(), File(install.data!!.path!!).readBytes().toList())
+        await { model.installing.value == false }
+        assertNull(model.installError.value)
+        model.installUpdate(context, server.url + "fehlt.apk")
+        await { model.installError.value != null }
+        assertTrue((model.installError.value as String).startsWith("Download fehlgeschlagen"))
+    }
+}
