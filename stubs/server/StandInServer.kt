@@ -112,8 +112,8 @@ class StandInServer private constructor(@JvmField val state: ServerState) : Auto
             return when {
                 path.size == 3 && path[2] == "Items" -> 200 to library
                 path[2] == "FavoriteItems" -> 200 to library.filter { it.id in state.favorites }
-                path[3] == "Resume" -> 200 to items.filter { it.seriesId == query["parentId"] && it.type == "Episode" }
-                    .map { state.forUser(user, it) }.filter { !it.userData!!.played && (state.positions[user + ":" + it.id] ?: 0L) > 0 }
+                path[3] == "Resume" -> 200 to items.filter { (state.positions[user + ":" + it.id] ?: 0L) > 0 }
+                    .map { state.forUser(user, it) }.filter { !it.userData!!.played }
                 path[2] == "PlayedItems" -> {
                     val key = user + ":" + state.item(path[3]).id
                     if (method == "DELETE") state.played.remove(key) else state.played.add(key)
@@ -128,15 +128,14 @@ class StandInServer private constructor(@JvmField val state: ServerState) : Auto
         }
         return when (path[0]) {
             "Shows" -> when (path.last()) {
-                "NextUp" -> 200 to items.filter { it.seriesId == query["seriesId"] && it.type == "Episode" }
-                    .map { state.forUser(query.getValue("userId"), it) }.filter { !it.userData!!.played }.take(1)
+                "NextUp" -> 200 to items.filter { it.type == "Episode" }.map { state.forUser(query.getValue("userId"), it) }
+                    .filter { !it.userData!!.played }.distinctBy { it.seriesId }
                 "Seasons" -> 200 to items.filter { it.parentId == path[1] }
                 else -> 200 to items.filter { it.seriesId == path[1] && it.type == "Episode" && (query["seasonId"] ?: it.parentId) == it.parentId }
             }
-            "tmdb" -> {
-                val series = items.first { it.tmdbId == path[1] }
-                if (path.size == 3) 200 to AvailabilityResponse(state.availability[path[1]] ?: emptyList())
-                else 200 to SeriesFullDetailsResponse(path[1], series.name, "")
+            "tmdb" -> if (path.size == 3) 200 to AvailabilityResponse(state.availability[path[1]] ?: emptyList()) else {
+                val title = items.first { it.tmdbId == path[1] && (it.type == "Series") == (query["series"] == "true") }
+                200 to SeriesFullDetailsResponse(path[1], title.name, "")
             }
             "watchlist" -> {
                 if (method == "DELETE") state.watchlist.remove(path[1]) else state.watchlist.add(path[1])

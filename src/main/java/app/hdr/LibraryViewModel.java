@@ -27,6 +27,8 @@ import state.LoadState;
 import tasks.ItemTask;
 import tasks.SourceLambda;
 
+import app.loaders.SeriesLoadTask;
+
 import ui.WatchlistTask;
 
 /**
@@ -95,6 +97,10 @@ public final class LibraryViewModel extends r0_2 {
     public final ReadOnlyState filterQueryFlow;
     public final StateHolder sortOrder;
     public final ReadOnlyState sortOrderFlow;
+    public final StateHolder resume = StateFlows.mutableState(LoadState.INITIAL);
+    public final StateHolder nextUp = StateFlows.mutableState(LoadState.INITIAL);
+    public final StateHolder detailsResult = StateFlows.mutableState(null);
+    public final StateHolder extrasResult = StateFlows.mutableState(null);
 
     public LibraryViewModel() {
         LoadState loadState = LoadState.INITIAL;
@@ -261,6 +267,22 @@ public final class LibraryViewModel extends r0_2 {
 
     public final void loadUserFavorites(String userId) {
         Launcher.launch(m0_2.h(this), null, null, new UserLoadTask(this, userId, null, 8), 3);
+    }
+
+    public final void refreshResume(String userId) {
+        Launcher.launch(m0_2.h(this), null, null, new UserLoadTask(this, userId, null, 2), 3);
+    }
+
+    public final void refreshNextUp(String userId) {
+        Launcher.launch(m0_2.h(this), null, null, new UserLoadTask(this, userId, null, 3), 3);
+    }
+
+    /**
+     * Loads the TMDB details of a series or film into detailsResult and where it streams into
+     * extrasResult.
+     */
+    public final void loadTmdbDetails(boolean series, String tmdbId) {
+        Launcher.launch(m0_2.h(this), null, null, new SeriesLoadTask(tmdbId, null, series, this, 3), 3);
     }
 
     /**

@@ -5,8 +5,9 @@ import state.LoadState
 import kotlin.coroutines.Continuation
 
 /**
- * Loads the library of [userId]: kind 1 fills the sections by item type and played state, kind 8
- * the favourites. A failure goes through logAuthError into errorMessage.
+ * Loads the library of [userId]: kind 1 fills the sections by item type and played state, kind 2
+ * the items to resume, kind 3 the next episodes, kind 8 the favourites. A failure goes through
+ * logAuthError into errorMessage.
  */
 class UserLoadTask(
     val viewModel: LibraryViewModel,
@@ -39,6 +40,8 @@ class UserLoadTask(
                     LibraryViewModel.getWatched(model).value = LoadState(items.filter { it.userData?.played == true }, null)
                     LibraryViewModel.getUnwatched(model).value = LoadState(items.filter { it.userData?.played != true }, null)
                 }
+                2 -> model.resume.value = LoadState(model.api.getResume(userId), null)
+                3 -> model.nextUp.value = LoadState(model.api.getNextUp(userId), null)
                 else -> LibraryViewModel.getFavorites(model).value = LoadState(model.api.getFavorites(userId), null)
             }
         } catch (e: Exception) {

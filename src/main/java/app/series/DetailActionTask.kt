@@ -63,7 +63,7 @@ class DetailActionTask(
                     } catch (e: Exception) {
                     }
                     val played = !wasSeen
-                    viewModel.setPlayed(userId, id, played)
+                    viewModel.setItemWatched(userId, id, played)
                     val userData = item.userData
                     // The local state is updated right away: 100% when marking as seen, 0%
                     // otherwise.

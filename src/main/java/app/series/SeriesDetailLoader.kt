@@ -44,7 +44,7 @@ class SeriesDetailLoader(
             // the product Long, so it doesn't overflow Int.
             if (positionMs != -1) repository.savePlaybackPosition(positionMs * 10000L, id)
             try {
-                viewModel.setPlayed(seriesId, itemId, wasPlayedBeforePlayback)
+                viewModel.setItemWatched(seriesId, itemId, wasPlayedBeforePlayback)
             } catch (e: Exception) {
             }
             // Resume and next-up are refreshed at least one second after the played-state call.

@@ -32,7 +32,7 @@ class TogglePlayedAction(
         if (item != null) {
             val id = item.id ?: ""
             val played = !wasSeen
-            viewModel.setPlayed(itemId, id, played)
+            viewModel.setItemWatched(itemId, id, played)
             val userData = item.userData
             // Only the played flag changes locally, and playedPercentage keeps its old value.
             itemState.value = item.copy(userData = (userData ?: UserData()).copy(played = played))

@@ -31,10 +31,10 @@ interface BackendApi {
     suspend fun savePosition(@Path("userId") userId: String, @Path("itemId") itemId: String, @Query("ticks") ticks: Long)
 
     @GET("Users/{userId}/Items/Resume")
-    suspend fun getResume(@Path("userId") userId: String, @Query("parentId") seriesId: String): List<JellyfinItemDetailFull>
+    suspend fun getResume(@Path("userId") userId: String): List<JellyfinItemDetailFull>
 
     @GET("Shows/NextUp")
-    suspend fun getNextUp(@Query("userId") userId: String, @Query("seriesId") seriesId: String): List<JellyfinItemDetailFull>
+    suspend fun getNextUp(@Query("userId") userId: String): List<JellyfinItemDetailFull>
 
     @GET("Shows/{seriesId}/Seasons")
     suspend fun getSeasons(@Path("seriesId") seriesId: String): List<JellyfinItemDetailFull>
