@@ -15,6 +15,8 @@ class UserPreferences(context: Context) {
     @JvmField val languageFlow = flowOf("language", false)
     @JvmField val analyticsFlow = flowOf("analytics", false)
 
+    /** The server address; the API client keeps its default (this machine) while none is set. */
+    val serverUrl: String? get() = prefs.getString("server_url", null)
     val token: String? get() = prefs.getString("token", null)
     val userId: String? get() = prefs.getString("user_id", null)
     val remember: Boolean get() = prefs.getBoolean("remember", false)
