@@ -68,7 +68,7 @@ public final class DecoderInfoFilter implements o5.t_2 {
         }
         // Only this path sorts. When restrictHdr is false, the name-filtered list is returned in
         // platform order.
-        DecoderComparator baseComparator = new DecoderComparator(0, policy);
-        return z9.l_2.T(decoders, new DecoderComparator(baseComparator, policy));
+        SortComparator baseComparator = new SortComparator(0, policy);
+        return z9.l_2.T(decoders, new SortComparator(baseComparator, policy));
     }
 }

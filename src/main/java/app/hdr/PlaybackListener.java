@@ -23,7 +23,7 @@ public final class PlaybackListener implements i5.b_2 {
         PlayerViewModel owner = this.owner;
         // The first rendered output marks the frame as shown and cancels the pending load job, so
         // the job no longer needs to run.
-        owner.firstFrameRendered = true;
+        owner.audioOverrideApplied = true;
         owner.cancelLoadJob();
     }
 }

@@ -42,7 +42,7 @@ public final class PlayerEventHandler implements v0_2 {
     public final void a(n1_2 videoSize) {
         // On every video size change, speedState is aligned with the stream's frame rate.
         PlayerViewModel owner = this.owner;
-        j1_2 rateState = owner.speedState;
+        j1_2 rateState = owner._playbackSpeed;
         ma.k.e(videoSize, "videoSize");
         h5.c0_2 player = this.player;
         player.y0();
@@ -70,16 +70,16 @@ public final class PlayerEventHandler implements v0_2 {
         PlayerViewModel owner = this.owner;
         // The error is always reported first, before any fallback is tried.
         PlayerViewModel.handlePlayerError(owner, error);
-        String itemId = owner.selectedItemId;
+        String itemId = owner.currentItemId;
         int code = error.j;
         // 4001 and 4003 are the media3 decoder init and decoding failure codes. The tracks handler
         // below raises 4001 itself for unsupported video.
         boolean isDvCodec = code == 4001 || code == 4003;
         // The HDR10 retry is skipped once playingItemId already equals the selected item.
-        if (this.hdrSupported && this.dolbyVisionEnabled && isDvCodec && itemId != null && !ma.k.a(owner.playingItemId, itemId)) {
+        if (this.hdrSupported && this.dolbyVisionEnabled && isDvCodec && itemId != null && !ma.k.a(owner.lastFallbackItemId, itemId)) {
             Log.w("V-NXT_HDR", "DV decode failed -> fallback HDR10 base for item=" + itemId + " (" + error.a() + ')');
             owner.setError("Dolby Vision Wiedergabe fehlgeschlagen → Fallback auf HDR10 (kein Blackscreen).");
-            PlayerViewModel.playSelectedItem(owner);
+            PlayerViewModel.retryWithoutDolbyVision(owner);
             return;
         }
         h5.c0_2 player = this.player;
@@ -88,10 +88,10 @@ public final class PlayerEventHandler implements v0_2 {
         if (!(code == 5001 || code == 5002)) {
             // audioTrackId records the item that already got this fallback, so it runs at most
             // once per item.
-            if (!isDvCodec || itemId == null || ma.k.a(owner.audioTrackId, itemId)) {
+            if (!isDvCodec || itemId == null || ma.k.a(owner.pendingTrackKey, itemId)) {
                 return;
             }
-            owner.audioTrackId = itemId;
+            owner.pendingTrackKey = itemId;
             Log.w("V-NXT_ERROR", "Hardware-Decoder Fehler. Safe-Fallback (1x) ...");
             long positionMs = player.U();
             u5.r_2 trackSelector = this.trackSelector;
@@ -111,10 +111,10 @@ public final class PlayerEventHandler implements v0_2 {
             return;
         }
         // Audio output failed: retry with a surround track first, then with a stereo one.
-        if (itemId != null && !ma.k.a(owner.qualityId, itemId)) {
+        if (itemId != null && !ma.k.a(owner.lastAudioLanguage, itemId)) {
             // qualityId ties the audio retry stage to one item; a new item restarts at stage 0.
-            owner.qualityId = itemId;
-            owner.selectedIndex = 0;
+            owner.lastAudioLanguage = itemId;
+            owner.audioFallbackCount = 0;
         }
         a5.j1_2 tracks = player.X();
         ma.k.d(tracks, "getCurrentTracks(...)");
@@ -163,25 +163,25 @@ public final class PlayerEventHandler implements v0_2 {
         long positionMs = player.U();
         // selectedIndex steps through 0 → 1 → 2: a surround retry, then a stereo retry, then the
         // error message. Each stage runs at most once per item.
-        if (owner.selectedIndex == 0) {
+        if (owner.audioFallbackCount == 0) {
             tracks = player.X();
             ma.k.d(tracks, "getCurrentTracks(...)");
             boolean success = false;
             String errorName = error.a();
-            String currentItemId = owner.selectedItemId;
+            String currentItemId = owner.currentItemId;
             if (currentItemId != null) {
-                if (!ma.k.a(owner.qualityId, currentItemId)) {
-                    owner.qualityId = currentItemId;
-                    owner.selectedIndex = 0;
+                if (!ma.k.a(owner.lastAudioLanguage, currentItemId)) {
+                    owner.lastAudioLanguage = currentItemId;
+                    owner.audioFallbackCount = 0;
                 }
-                if (owner.selectedIndex < 1) {
-                    e1_2 selection = owner.selectAudioTrack(tracks, true, null, set, true);
+                if (owner.audioFallbackCount < 1) {
+                    e1_2 selection = owner.selectAndOverrideAudioTrack(tracks, true, null, set, true);
                     if (selection != null) {
                         if (owner.overrideAudioTrack(selection, "fallback1_surround:" + errorName)) {
                             success = true;
                         }
                         if (success) {
-                            owner.selectedIndex = 1;
+                            owner.audioFallbackCount = 1;
                         }
                     }
                 }
@@ -195,29 +195,29 @@ public final class PlayerEventHandler implements v0_2 {
             }
             // A failed surround attempt still advances the stage, so the stereo attempt runs next
             // within this same call.
-            owner.selectedIndex = 1;
+            owner.audioFallbackCount = 1;
         }
-        if (owner.selectedIndex == 1) {
+        if (owner.audioFallbackCount == 1) {
             tracks = player.X();
             ma.k.d(tracks, "getCurrentTracks(...)");
             boolean success = false;
             String errorName = error.a();
-            String currentItemId = owner.selectedItemId;
+            String currentItemId = owner.currentItemId;
             if (currentItemId != null) {
-                if (!ma.k.a(owner.qualityId, currentItemId)) {
-                    owner.qualityId = currentItemId;
-                    owner.selectedIndex = 0;
+                if (!ma.k.a(owner.lastAudioLanguage, currentItemId)) {
+                    owner.lastAudioLanguage = currentItemId;
+                    owner.audioFallbackCount = 0;
                 }
-                if (owner.selectedIndex < 2) {
+                if (owner.audioFallbackCount < 2) {
                     // The stereo attempt passes false and 2 where the surround attempt passed true
                     // and null.
-                    e1_2 selection = owner.selectAudioTrack(tracks, false, 2, set, true);
+                    e1_2 selection = owner.selectAndOverrideAudioTrack(tracks, false, 2, set, true);
                     if (selection != null) {
                         if (owner.overrideAudioTrack(selection, "fallback2_stereo:" + errorName)) {
                             success = true;
                         }
                         if (success) {
-                            owner.selectedIndex = 2;
+                            owner.audioFallbackCount = 2;
                         }
                     }
                 }
@@ -229,7 +229,7 @@ public final class PlayerEventHandler implements v0_2 {
                 player.v();
                 return;
             }
-            owner.selectedIndex = 2;
+            owner.audioFallbackCount = 2;
         }
         // Reached only when both retries are used up or found no playable track.
         owner.setError("Keine abspielbare Audiospur gefunden. Lösung: Passthrough aus oder Server-Transcode aktivieren.");
@@ -241,15 +241,15 @@ public final class PlayerEventHandler implements v0_2 {
         PlayerViewModel owner = this.owner;
         // A new item clears every per-item marker, so fallbacks and the preferred-track choice can
         // run again for it.
-        owner.speedState.h(0.0F);
+        owner._playbackSpeed.h(0.0F);
         owner.setError(null);
-        owner.subtitleId = null;
-        owner.qualityId = null;
-        owner.selectedIndex = 0;
-        owner.audioTrackId = null;
+        owner.lastAudioMime = null;
+        owner.lastAudioLanguage = null;
+        owner.audioFallbackCount = 0;
+        owner.pendingTrackKey = null;
         owner.cancelLoadJob();
-        owner.firstFrameRendered = false;
-        String itemId = owner.selectedItemId;
+        owner.audioOverrideApplied = false;
+        String itemId = owner.currentItemId;
         String id = mediaItem != null ? mediaItem.a : null;
         String sessionId = owner.playSessionId;
         // When playback moves on to a different item outside a manual switch, a9.n_2 runs on
@@ -274,9 +274,9 @@ public final class PlayerEventHandler implements v0_2 {
                 }
             }
             if (item != null) {
-                owner.titleState.setValue(item.title);
-                owner.descriptionState.setValue(item.description);
-                owner.selectedItemId = item.id;
+                owner._title.setValue(item.title);
+                owner._description.setValue(item.description);
+                owner.currentItemId = item.id;
             }
         }
     }
@@ -318,17 +318,17 @@ public final class PlayerEventHandler implements v0_2 {
             return;
         }
         boolean handled = false;
-        String itemId = owner.selectedItemId;
+        String itemId = owner.currentItemId;
         // The preferred audio choice runs once per item, with subtitleId marking it done. It is
         // skipped while a fallback stage above 0 is active for that item.
-        if (itemId != null && !ma.k.a(owner.subtitleId, itemId)) {
-            if (ma.k.a(owner.qualityId, itemId) && owner.selectedIndex > 0) {
+        if (itemId != null && !ma.k.a(owner.lastAudioMime, itemId)) {
+            if (ma.k.a(owner.lastAudioLanguage, itemId) && owner.audioFallbackCount > 0) {
             } else {
-                e1_2 selection = owner.selectAudioTrack(tracks, true, null, z9.s_2.j, false);
+                e1_2 selection = owner.selectAndOverrideAudioTrack(tracks, true, null, z9.s_2.j, false);
                 if (selection != null) {
                     handled = owner.overrideAudioTrack(selection, "preferred:tracksChanged");
                     if (handled) {
-                        owner.subtitleId = itemId;
+                        owner.lastAudioMime = itemId;
                     }
                 }
             }
@@ -350,9 +350,9 @@ public final class PlayerEventHandler implements v0_2 {
         // unless a job is already running.
         if (state == 3 && this.hdrSupported) {
             if (this.dolbyVisionEnabled && owner.loadJob == null) {
-                String itemId = owner.selectedItemId;
-                if (!(itemId == null || ma.k.a(owner.playingItemId, itemId))) {
-                    owner.firstFrameRendered = false;
+                String itemId = owner.currentItemId;
+                if (!(itemId == null || ma.k.a(owner.lastFallbackItemId, itemId))) {
+                    owner.audioOverrideApplied = false;
                     owner.loadJob = xa.a0_2.u(m0_2.h(owner), null, null, new ab.p_2(owner, itemId, null, 21), 3);
                 }
             }
@@ -362,7 +362,7 @@ public final class PlayerEventHandler implements v0_2 {
         if (state != 4 || player.k() || owner.isSwitchingItem) {
             return;
         }
-        String itemId = owner.selectedItemId;
+        String itemId = owner.currentItemId;
         String sessionId = owner.playSessionId;
         ExoPlayer exoPlayer = owner.getPlayer();
         // Without a player the position counts as 0.

@@ -629,10 +629,10 @@ public final class PlayerViewModel extends androidx.lifecycle.a_2 {
             } else {
                 hdrCapabilities = null;
             }
-            HdrSupport hdrSupport;
+            HdrCaps hdrSupport;
             // Without HDR capabilities, Dolby Vision and HDR10+ both count as unsupported.
             if (hdrCapabilities == null) {
-                hdrSupport = new HdrSupport(false, false);
+                hdrSupport = new HdrCaps(false, false);
             } else {
                 try {
                     int[] supportedHdrTypes = hdrCapabilities.getSupportedHdrTypes();
@@ -663,13 +663,13 @@ public final class PlayerViewModel extends androidx.lifecycle.a_2 {
                 } catch (Throwable ignored) {}
                 boolean dolbyVision = dolbyVisionType != null && hdrTypes.contains(dolbyVisionType);
                 boolean hdr10Plus = hdr10PlusType != null && hdrTypes.contains(hdr10PlusType);
-                hdrSupport = new HdrSupport(dolbyVision, hdr10Plus);
+                hdrSupport = new HdrCaps(dolbyVision, hdr10Plus);
             }
             boolean dolbyVisionDisabled = Objects.equals(dolbyVisionDisabledItemId, resolvedItemId);
             boolean useDolbyVision;
             // Dolby Vision needs all three: the setting allows it, this item has not fallen back,
             // and the display reports it.
-            if (dolbyVisionAllowed && !dolbyVisionDisabled && hdrSupport.dolbyVision) {
+            if (dolbyVisionAllowed && !dolbyVisionDisabled && hdrSupport.hasDolbyVision) {
                 useDolbyVision = true;
             } else {
                 useDolbyVision = false;
@@ -677,14 +677,14 @@ public final class PlayerViewModel extends androidx.lifecycle.a_2 {
             boolean dolbyVisionWithoutHdr10Plus;
             // This flag goes to both the codec selector and the PlaybackListener. Both must see
             // the same value.
-            if (useDolbyVision && !hdrSupport.hdr10Plus) {
+            if (useDolbyVision && !hdrSupport.hasHdr10Plus) {
                 dolbyVisionWithoutHdr10Plus = true;
             } else {
                 dolbyVisionWithoutHdr10Plus = false;
             }
             // Passthrough selects mode 1, otherwise mode 2.
             int extensionRendererMode = passthroughEnabled ? 1 : 2;
-            DolbyVisionCodecSelector codecSelector = new DolbyVisionCodecSelector(useDolbyVision, this,
+            DecoderInfoFilter codecSelector = new DecoderInfoFilter(useDolbyVision, this,
                     dolbyVisionWithoutHdr10Plus);
             Application renderersContext = e();
             d5.v_2 renderersFactory = new d5.v_2(renderersContext);
@@ -810,10 +810,10 @@ public final class PlayerViewModel extends androidx.lifecycle.a_2 {
             }
             player.p0(playWhenReady);
             player.k0();
-            PlaybackAnalyticsListener analyticsListener = new PlaybackAnalyticsListener(this, player);
+            PlaybackListener analyticsListener = new PlaybackListener(this, player);
             i5.f_2 analyticsCollector = player.B;
             analyticsCollector.o.a(analyticsListener);
-            PlaybackListener playbackListener = new PlaybackListener(this, player, playbackSpeed, useDolbyVision,
+            PlayerEventHandler playbackListener = new PlayerEventHandler(this, player, playbackSpeed, useDolbyVision,
                     dolbyVisionWithoutHdr10Plus, trackSelector);
             player.v.a(playbackListener);
             _playerState.setValue(player);
