@@ -105,6 +105,7 @@ class CatalogueSettingsTest {
     fun installingNeedsThePermissionThenDownloadsAndHandsOnTheApk() {
         val model = SettingsViewModel(UserPreferences(context))
         val app = shadowOf(context)
+        shadowOf(context.packageManager).setCanRequestPackageInstalls(false)
         model.installUpdate(context, server.url + "app.apk")
         assertEquals("Erlaube 'Unbekannte Quellen' für diese App.", model.installError.value)
         val settings = app.nextStartedActivity

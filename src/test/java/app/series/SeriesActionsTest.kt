@@ -77,6 +77,7 @@ class SeriesActionsTest {
         val update = mutableStateOf(UpdateUiState(UpdateInfo("99.0", server.url + "app.apk")))
         val settings = SettingsViewModel(prefs)
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        shadowOf(context.packageManager).setCanRequestPackageInstalls(false)
         DetailActionTask(visible, update, false, activity, settings).invoke()
         assertFalse(visible.value)
         assertEquals("android.settings.MANAGE_UNKNOWN_APP_SOURCES", shadowOf(activity).nextStartedActivity.action)
