@@ -9,15 +9,12 @@ import android.content.Context
 class DeviceProbe(context: Context) {
     private val prefs = context.getSharedPreferences("playback_settings", Context.MODE_PRIVATE)
 
-    var dolbyVisionAllowed: Boolean
+    val dolbyVisionAllowed: Boolean
         get() = prefs.getBoolean("dolby_vision_allowed", true)
-        set(value) = prefs.edit().putBoolean("dolby_vision_allowed", value).apply()
 
-    var passthroughEnabled: Boolean
+    val passthroughEnabled: Boolean
         get() = prefs.getBoolean("passthrough", false)
-        set(value) = prefs.edit().putBoolean("passthrough", value).apply()
 
-    var unusedSetting: Boolean
+    val unusedSetting: Boolean
         get() = prefs.getBoolean("unused_setting", false)
-        set(value) = prefs.edit().putBoolean("unused_setting", value).apply()
 }

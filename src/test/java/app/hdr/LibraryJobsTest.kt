@@ -1,8 +1,14 @@
 package app.hdr
 
+import androidx.paging.PagingDataEvent
+import androidx.paging.PagingDataPresenter
 import androidx.paging.PagingSource
 import com.example.jellyclient2025.api.BackendRetrofitClient
 import data.UserPreferences
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -84,6 +90,14 @@ class LibraryJobsTest {
 
     @Test
     fun aProviderCatalogEndsAtItsLastShortPage() {
+        val presenter = object : PagingDataPresenter<Any>() {
+            override suspend fun presentPagingDataEvent(event: PagingDataEvent<Any>) {}
+        }
+        val scope = MainScope()
+        scope.launch { LibraryViewModel().providerNetflix.collectLatest { presenter.collectFrom(it) } }
+        await { presenter.loadStateFlow.value?.append?.endOfPaginationReached == true }
+        assertEquals((1..45).map { "Netflix-$it" }, presenter.snapshot().items.map { (it as com.example.jellyclient2025.api.JellyfinItemDetailFull).id })
+        scope.cancel()
         val source = SourceLambda(16, LibraryViewModel(), "Amazon,Prime,MGM").invoke()
         val first = runBlocking { source.load(PagingSource.LoadParams.Refresh(null, 3, false)) } as PagingSource.LoadResult.Page
         assertEquals(listOf("Amazon-1", "Amazon-2", "Prime-1"), first.data.map { (it as com.example.jellyclient2025.api.JellyfinItemDetailFull).id })

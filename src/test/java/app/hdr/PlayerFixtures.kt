@@ -1,7 +1,6 @@
 package app.hdr
 
 import android.hardware.display.DisplayManager
-import device.DeviceProbe
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
@@ -11,7 +10,8 @@ val twoEpisodes = listOf(EpisodeItem("e1", "One", "first", "http://h/1.mp4?k=1")
 
 /** A view model whose settings and display HDR types decide Dolby Vision and passthrough. */
 fun playerViewModel(dolbyVision: Boolean = true, passthrough: Boolean = false, vararg hdrTypes: Int): PlayerViewModel {
-    DeviceProbe(app).apply { dolbyVisionAllowed = dolbyVision; passthroughEnabled = passthrough }
+    app.getSharedPreferences("playback_settings", 0).edit().putBoolean("dolby_vision_allowed", dolbyVision)
+        .putBoolean("passthrough", passthrough).commit()
     shadowOf(app.getSystemService(DisplayManager::class.java)!!.getDisplay(0)).setDisplayHdrCapabilities(0, 1000f, 500f, 0f, *hdrTypes)
     return PlayerViewModel(app, t.e2_2())
 }
