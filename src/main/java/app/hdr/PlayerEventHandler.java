@@ -40,7 +40,7 @@ public final class PlayerEventHandler implements v0_2 {
 
     @Override
     public final void a(n1_2 videoSize) {
-        // On every video size change, speedState is aligned with the stream's frame rate.
+        // On every video size change, _playbackSpeed is aligned with the stream's frame rate.
         PlayerViewModel owner = this.owner;
         j1_2 rateState = owner._playbackSpeed;
         ma.k.e(videoSize, "videoSize");
@@ -75,7 +75,7 @@ public final class PlayerEventHandler implements v0_2 {
         // 4001 and 4003 are the media3 decoder init and decoding failure codes. The tracks handler
         // below raises 4001 itself for unsupported video.
         boolean isDvCodec = code == 4001 || code == 4003;
-        // The HDR10 retry is skipped once playingItemId already equals the selected item.
+        // The HDR10 retry is skipped once lastFallbackItemId already equals the selected item.
         if (this.hdrSupported && this.dolbyVisionEnabled && isDvCodec && itemId != null && !ma.k.a(owner.lastFallbackItemId, itemId)) {
             Log.w("V-NXT_HDR", "DV decode failed -> fallback HDR10 base for item=" + itemId + " (" + error.a() + ')');
             owner.setError("Dolby Vision Wiedergabe fehlgeschlagen → Fallback auf HDR10 (kein Blackscreen).");
@@ -86,7 +86,7 @@ public final class PlayerEventHandler implements v0_2 {
         // Codes other than 5001 and 5002, the AudioTrack init and write failures, can only take
         // the one-time video fallback.
         if (!(code == 5001 || code == 5002)) {
-            // audioTrackId records the item that already got this fallback, so it runs at most
+            // pendingTrackKey records the item that already got this fallback, so it runs at most
             // once per item.
             if (!isDvCodec || itemId == null || ma.k.a(owner.pendingTrackKey, itemId)) {
                 return;
@@ -112,7 +112,7 @@ public final class PlayerEventHandler implements v0_2 {
         }
         // Audio output failed: retry with a surround track first, then with a stereo one.
         if (itemId != null && !ma.k.a(owner.lastAudioLanguage, itemId)) {
-            // qualityId ties the audio retry stage to one item; a new item restarts at stage 0.
+            // lastAudioLanguage ties the audio retry stage to one item; a new item restarts at stage 0.
             owner.lastAudioLanguage = itemId;
             owner.audioFallbackCount = 0;
         }
@@ -161,7 +161,7 @@ public final class PlayerEventHandler implements v0_2 {
         backing.b();
         aa.k set = backing.r <= 0 ? aa.k.k_2 : excluded;
         long positionMs = player.U();
-        // selectedIndex steps through 0 → 1 → 2: a surround retry, then a stereo retry, then the
+        // audioFallbackCount steps through 0 → 1 → 2: a surround retry, then a stereo retry, then the
         // error message. Each stage runs at most once per item.
         if (owner.audioFallbackCount == 0) {
             tracks = player.X();
@@ -259,7 +259,7 @@ public final class PlayerEventHandler implements v0_2 {
             eb.e_2 defaultDispatcher = k0_2.a;
             xa.a0_2.u(scope, eb.d_2.l, null, new a9.n_2(sessionId, itemId, owner, null, 18), 2);
         }
-        // Title, description and selectedItemId follow only ids found in the episode list. Unknown
+        // Title, description and currentItemId follow only ids found in the episode list. Unknown
         // ids leave them unchanged, and the first match wins.
         if (id != null) {
             Iterator iterator = owner.getEpisodes().iterator();
@@ -319,7 +319,7 @@ public final class PlayerEventHandler implements v0_2 {
         }
         boolean handled = false;
         String itemId = owner.currentItemId;
-        // The preferred audio choice runs once per item, with subtitleId marking it done. It is
+        // The preferred audio choice runs once per item, with lastAudioMime marking it done. It is
         // skipped while a fallback stage above 0 is active for that item.
         if (itemId != null && !ma.k.a(owner.lastAudioMime, itemId)) {
             if (ma.k.a(owner.lastAudioLanguage, itemId) && owner.audioFallbackCount > 0) {
