@@ -135,7 +135,7 @@ class StandInServer private constructor(@JvmField val state: ServerState) : Auto
             }
             "tmdb" -> if (path.size == 3) 200 to AvailabilityResponse(state.availability[path[1]] ?: emptyList()) else {
                 val title = items.first { it.tmdbId == path[1] && (it.type == "Series") == (query["series"] == "true") }
-                200 to SeriesFullDetailsResponse(path[1], title.name, "")
+                200 to SeriesFullDetailsResponse(path[1], title.name)
             }
             "watchlist" -> {
                 if (method == "DELETE") state.watchlist.remove(path[1]) else state.watchlist.add(path[1])

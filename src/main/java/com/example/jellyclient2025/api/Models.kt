@@ -20,7 +20,7 @@ data class AuthResponse(val accessToken: String, val userId: String)
 
 data class UpdateInfo(val version: String, val downloadUrl: String)
 
-data class SeriesFullDetailsResponse(val tmdb_id: String? = null, val name: String? = null, val overview: String? = null)
+data class SeriesFullDetailsResponse(val tmdb_id: String? = null, val name: String? = null)
 
 data class AvailabilityResponse(val providers: List<String> = emptyList())
 
