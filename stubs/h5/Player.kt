@@ -5,6 +5,7 @@
 package h5
 
 import android.content.Context
+import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
@@ -27,7 +28,7 @@ class c0_2(builder: m_2) : a5.j_2(), ExoPlayer {
     @JvmField val I = n1_2()
     @JvmField val J = n1_2()
     @JvmField val M = d5.e0_2(this, d5.z_2(), s)
-    @JvmField val N: b0_2? = b0_2(this)
+    @JvmField val N: b0_2? = if (Build.VERSION.SDK_INT >= 34) b0_2(builder.a, this) else null
     @JvmField var d0: a5.w_2? = null
     @JvmField var f0: Surface? = null
     @JvmField var o0 = c5.c_2.b
@@ -90,7 +91,7 @@ class c0_2(builder: m_2) : a5.j_2(), ExoPlayer {
     /** The stand-in is used from one thread: nothing to verify. */
     fun y0() {}
 
-    /** The stand-in registers no surface callbacks and no device listener: nothing to remove. */
+    /** The stand-in registers no surface callbacks: nothing to remove. */
     fun m0() {}
 
     fun l0(listener: d5.z_2) {}
@@ -126,10 +127,16 @@ class i0_2(@JvmField val s: Looper, @JvmField val y: d5.g0_2, @JvmField val D: L
     }
 }
 
-/** The API 34 audio-session helper; the stand-in registers nothing with the device, so release undoes nothing. */
-class b0_2(@JvmField val c: c0_2) {
+/** The API 34 audio-session helper: registers a0_2 for the device's changes; [a] unregisters it on release. */
+class b0_2(private val context: Context, @JvmField val c: c0_2) {
+    private val listener = a0_2(this)
+
+    init {
+        context.registerDeviceIdChangeListener(context.mainExecutor, listener)
+    }
+
     companion object {
-        @JvmStatic fun a(helper: b0_2) {}
+        @JvmStatic fun a(helper: b0_2) = helper.context.unregisterDeviceIdChangeListener(helper.listener)
     }
 }
 

@@ -39,7 +39,7 @@ class ServerState {
     init {
         fun add(id: String, name: String, type: String, parent: String? = null, tmdb: String? = null) {
             val series = if (parent == null) null else "series-1"
-            items += JellyfinItemDetailFull(id, name, type, series, parent, tmdb, if (type == "Episode") "http://127.0.0.1/$id.m3u8" else null)
+            items += JellyfinItemDetailFull(id, name, type, series, parent, tmdb)
         }
         add("movie-1", "Erster Film", "Movie", tmdb = "603")
         add("movie-2", "Zweiter Film", "Movie", tmdb = "604")

@@ -5,6 +5,7 @@ import android.content.SharedPreferences
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.flow.map
 
 /** The user's settings and saved login, kept in SharedPreferences. */
 class UserPreferences(context: Context) {
@@ -26,13 +27,16 @@ class UserPreferences(context: Context) {
         prefs.edit().putString("token", token).putString("user_id", userId).putBoolean("remember", remember).apply()
     }
 
-    /** Emits the saved value of [key], then each change of it. */
-    private fun flowOf(key: String, default: Boolean): Flow<Boolean> = callbackFlow {
-        val listener = SharedPreferences.OnSharedPreferenceChangeListener { shared, changed ->
-            if (changed == key) trySend(shared.getBoolean(key, default))
+    /** Emits once at once, then at each change of [key], or of any key when it is null. */
+    fun changes(key: String? = null): Flow<Unit> = callbackFlow {
+        val listener = SharedPreferences.OnSharedPreferenceChangeListener { _, changed ->
+            if (key == null || changed == key) trySend(Unit)
         }
         prefs.registerOnSharedPreferenceChangeListener(listener)
-        trySend(prefs.getBoolean(key, default))
+        trySend(Unit)
         awaitClose { prefs.unregisterOnSharedPreferenceChangeListener(listener) }
     }
+
+    /** Emits the saved value of [key], then each change of it. */
+    private fun flowOf(key: String, default: Boolean): Flow<Boolean> = changes(key).map { prefs.getBoolean(key, default) }
 }

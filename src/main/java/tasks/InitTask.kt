@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 import state.LoadState
 import kotlin.coroutines.Continuation
 
-/** The first load of a view model: kind 8 the featured list, 10 the explore list, 11 the settings. */
+/** The first load of a view model: kind 8 the featured list, 10 the explore list; kind 11 keeps the settings following the preferences. */
 class InitTask(val owner: Any?, continuation: Continuation<*>?, val kind: Int) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
@@ -26,7 +26,7 @@ class InitTask(val owner: Any?, continuation: Continuation<*>?, val kind: Int) :
             else -> {
                 val viewModel = owner as SettingsViewModel
                 val prefs = viewModel.prefs
-                viewModel.items.value = SettingsState(prefs.userId, prefs.remember, prefs.darkMode)
+                prefs.changes().collect { viewModel.items.value = SettingsState(prefs.userId, prefs.remember, prefs.darkMode) }
             }
         }
     }

@@ -2,14 +2,13 @@ package tasks
 
 import android.content.Context
 import android.content.Intent
-import android.net.Uri
 import app.hdr.SettingsViewModel
 import com.example.jellyclient2025.api.BackendRetrofitClient
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.Continuation
 
-/** Kind 7: downloads the APK at [url] into the app's files and hands it to the system installer. */
+/** Kind 7: downloads the APK at [url] into the app's files and hands it to the system installer through ApkProvider. */
 class InstallTask(
     val viewModel: SettingsViewModel,
     val context: Context,
@@ -22,11 +21,11 @@ class InstallTask(
         viewModel.installing.value = true
         viewModel.installError.value = null
         try {
-            val apk = File(context.filesDir, "update.apk")
+            val apk = File(context.filesDir, ApkProvider.APK)
             BackendRetrofitClient.getApi().download(url).byteStream().use { input ->
                 apk.outputStream().use { input.copyTo(it) }
             }
-            val intent = Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive")
+            val intent = Intent(Intent.ACTION_VIEW).setDataAndType(ApkProvider.URI, ApkProvider.MIME_TYPE)
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_GRANT_READ_URI_PERMISSION)
             context.startActivity(intent)
         } catch (e: Exception) {

@@ -8,6 +8,8 @@ import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 
 @RunWith(RobolectricTestRunner::class)
 class PlayerBuilderTest {
@@ -20,13 +22,21 @@ class PlayerBuilderTest {
         assertTrue(assertThrows(IllegalStateException::class.java) { l_2(3).get() }.cause is ClassNotFoundException)
     }
 
-    @Test fun audioSessionIdSentUnlessReleased() {
+    @Test fun deviceChangesReachThePlayerUntilItIsReleased() {
         val vm = playerViewModel()
         val player = vm.prepare("e1")
-        val consumer = a0_2(player.N!!)
-        consumer.accept(7)
+        deviceChanged()
         vm.releasePlayer()
-        consumer.accept(8)
-        assertEquals(listOf(listOf(1, 19, 7)), player.rendererMessages)
+        // Only the unregistering on release keeps a later change away.
+        player.s0 = false
+        deviceChanged()
+        assertEquals(listOf(listOf(1, 19, 0)), player.rendererMessages)
+    }
+
+    /** Moves the app to another device and back, so the device tells its listeners the id 0. */
+    private fun deviceChanged() {
+        ReflectionHelpers.setField(app.baseContext, "mDeviceId", 1)
+        app.updateDeviceId(0)
+        shadowOf(Looper.getMainLooper()).idle()
     }
 }

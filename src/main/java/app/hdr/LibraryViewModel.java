@@ -5,6 +5,8 @@ import android.util.Log;
 import androidx.lifecycle.m0_2;
 import androidx.lifecycle.r0_2;
 
+import app.loaders.SeriesLoadTask;
+
 import com.example.jellyclient2025.api.BackendApi;
 import com.example.jellyclient2025.api.BackendRetrofitClient;
 
@@ -26,8 +28,6 @@ import state.LoadState;
 
 import tasks.ItemTask;
 import tasks.SourceLambda;
-
-import app.loaders.SeriesLoadTask;
 
 import ui.WatchlistTask;
 

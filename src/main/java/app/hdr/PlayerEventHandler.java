@@ -78,8 +78,9 @@ public final class PlayerEventHandler implements v0_2 {
         // The HDR10 retry is skipped once lastFallbackItemId already equals the selected item.
         if (this.hdrSupported && this.dolbyVisionEnabled && isDvCodec && itemId != null && !ma.k.a(owner.lastFallbackItemId, itemId)) {
             Log.w("V-NXT_HDR", "DV decode failed -> fallback HDR10 base for item=" + itemId + " (" + error.a() + ')');
-            owner.setError("Dolby Vision Wiedergabe fehlgeschlagen → Fallback auf HDR10 (kein Blackscreen).");
+            // The message is set after the retry, whose preparePlayer clears the error.
             PlayerViewModel.retryWithoutDolbyVision(owner);
+            owner.setError("Dolby Vision Wiedergabe fehlgeschlagen → Fallback auf HDR10 (kein Blackscreen).");
             return;
         }
         h5.c0_2 player = this.player;

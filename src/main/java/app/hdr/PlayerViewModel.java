@@ -586,10 +586,8 @@ public final class PlayerViewModel extends androidx.lifecycle.a_2 {
         // With a live player, the metadata and episode state above are updated, but the stream is
         // not replaced.
         if (getPlayer() == null) {
-            long previousStart = this.startPositionMs;
-            // The field keeps its first nonzero value. The startPositionMs argument applies only
-            // while the field is still 0.
-            this.startPositionMs = previousStart == 0L ? startPositionMs : previousStart;
+            // Each new player starts at the position it is given.
+            this.startPositionMs = startPositionMs;
             Application application = e();
             f5.m_2 httpFactory = new f5.m_2(0);
             httpFactory.n = "JellyClient2025/1.0";

@@ -26,10 +26,10 @@ class UpdateCheckTask(val viewModel: SettingsViewModel, val context: Context, co
         viewModel.updateChecked = true
     }
 
-    /** Compares dotted version numbers part by part; a missing part counts as 0. */
+    /** Compares dotted version numbers part by part by their leading digits (8 of 8-beta); a missing part counts as 0. */
     private fun isNewer(latest: String, installed: String): Boolean {
-        val a = latest.split('.').map { it.toIntOrNull() ?: 0 }
-        val b = installed.split('.').map { it.toIntOrNull() ?: 0 }
+        val a = latest.split('.').map { it.takeWhile(Char::isDigit).toIntOrNull() ?: 0 }
+        val b = installed.split('.').map { it.takeWhile(Char::isDigit).toIntOrNull() ?: 0 }
         for (i in 0 until maxOf(a.size, b.size)) {
             val difference = a.getOrElse(i) { 0 } - b.getOrElse(i) { 0 }
             if (difference != 0) return difference > 0

@@ -6,8 +6,8 @@ import kotlin.coroutines.Continuation
 
 /**
  * Loads the library of [userId]: kind 1 fills the sections by item type and played state, kind 2
- * the items to resume, kind 3 the next episodes, kind 8 the favourites. A failure goes through
- * logAuthError into errorMessage.
+ * the items to resume, kind 3 the next episodes, kind 8 the favourites. A load clears errorMessage first; a
+ * failure goes through logAuthError into it.
  */
 class UserLoadTask(
     val viewModel: LibraryViewModel,
@@ -19,11 +19,14 @@ class UserLoadTask(
     override suspend fun invoke(scope: CoroutineScope) {
         val model = viewModel
         model.loading.value = true
+        model.errorMessage.value = null
         try {
             when (kind) {
                 1 -> {
                     val items = model.api.getItems(userId)
                     val sections = mapOf(
+                        "Movie" to model.movies,
+                        "Trailer" to model.trailers,
                         "Series" to LibraryViewModel.getShows(model),
                         "Audio" to LibraryViewModel.getMusic(model),
                         "MusicAlbum" to LibraryViewModel.getAlbums(model),

@@ -2,6 +2,7 @@ package app.hdr
 
 import android.content.Context
 import android.content.Intent
+import android.os.StrictMode
 import com.example.jellyclient2025.api.UpdateInfo
 import data.UserPreferences
 import kotlinx.coroutines.MainScope
@@ -14,12 +15,12 @@ import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import server.StandInServer
 import state.LoadState
-import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class CatalogueSettingsTest {
@@ -29,6 +30,7 @@ class CatalogueSettingsTest {
 
     @After
     fun stop() {
+        StrictMode.disableDeathOnFileUriExposure()
         scope.cancel()
         server.close()
     }
@@ -86,14 +88,15 @@ class CatalogueSettingsTest {
 
     @Test
     fun theUpdateCheckComparesTheNewestWithTheInstalledVersion() {
-        shadowOf(context.packageManager).getInternalMutablePackageInfo(context.packageName).versionName = "1.0"
+        shadowOf(context.packageManager).getInternalMutablePackageInfo(context.packageName).versionName = "1.7"
+        server.state.latestVersion = "1.8-beta"
         val model = SettingsViewModel(UserPreferences(context))
         model.checkForUpdates(context)
         await { model.updateChecked }
         val update = model.updateState.value as UpdateInfo
-        assertEquals("99.0", update.version)
+        assertEquals("1.8-beta", update.version)
         assertSame(update, (model.banner.value as UpdateUiState).update)
-        server.state.latestVersion = "1.0"
+        server.state.latestVersion = "1.7"
         model.updateChecked = false
         model.checkForUpdates(context)
         await { model.updateChecked }
@@ -112,11 +115,16 @@ class CatalogueSettingsTest {
         assertEquals("android.settings.MANAGE_UNKNOWN_APP_SOURCES", settings.action)
         assertEquals("package:" + context.packageName, settings.dataString)
         shadowOf(context.packageManager).setCanRequestPackageInstalls(true)
+        // As a device does for an app that targets API 24 or higher: a file:// URI handed on throws.
+        StrictMode.enableDeathOnFileUriExposure()
+        // Robolectric does not read the manifest here: the provider is registered as it declares it.
+        Robolectric.setupContentProvider(tasks.ApkProvider::class.java, "com.example.jellyclient2025.apk")
         model.installUpdate(context, server.url + "app.apk")
         await { app.peekNextStartedActivity() != null }
         val install = app.nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, install.action)
-        assertEquals(server.state.apk.toList(), File(install.data!!.path!!).readBytes().toList())
+        assertEquals("content", install.data!!.scheme)
+        assertEquals(server.state.apk.toList(), context.contentResolver.openInputStream(install.data!!)!!.readBytes().toList())
         await { model.installing.value == false }
         assertNull(model.installError.value)
         model.installUpdate(context, server.url + "fehlt.apk")

@@ -51,6 +51,7 @@ class LibraryJobsTest {
     fun userItemsFillTheSectionsOfTheirTypesAndFavorites() {
         val model = LibraryViewModel()
         server.state.played += "user-1:movie-2"
+        server.state.items += com.example.jellyclient2025.api.JellyfinItemDetailFull("trailer-1", "Der Trailer", "Trailer")
         model.loadUserItems("user-1")
         model.loadUserFavorites("user-1")
         await { model.favorites.value != LoadState.INITIAL && model.unwatched.value != LoadState.INITIAL }
@@ -58,9 +59,10 @@ class LibraryJobsTest {
         assertEquals(listOf("Erstes Lied", "Zweites Lied"), names(model.music.value))
         assertEquals(listOf("Das Album"), names(model.albums.value))
         assertEquals(listOf("Zweiter Film"), names(model.watched.value))
-        assertEquals("Die Liste", names(model.recent.value).first())
+        assertEquals("Der Trailer", names(model.recent.value).first())
         assertEquals(listOf("Erster Film"), names(model.favorites.value))
-        assertSame(LoadState.INITIAL, model.movies.value)
+        assertEquals(listOf("Erster Film", "Zweiter Film"), names(model.movies.value))
+        assertEquals(listOf("Der Trailer"), names(model.trailers.value))
         model.clearAllStates()
         assertSame(LoadState.INITIAL, model.shows.value)
         assertEquals(listOf("Erster Film"), names(model.favorites.value))
@@ -73,7 +75,8 @@ class LibraryJobsTest {
         await { model.errorMessage.value != null }
         assertTrue(ShadowLog.getLogsForTag("AUTH").isNotEmpty())
         assertSame(LoadState.INITIAL, model.shows.value)
-        model.clearAllStates()
+        model.loadUserItems("user-1")
+        await { model.shows.value != LoadState.INITIAL }
         assertNull(model.errorMessage.value)
     }
 

@@ -21,7 +21,7 @@ class PlayerEventHandlerTest {
     @Test fun errorFallbacks() {
         player.v.e(0) { it.c(error(4001)) }
         val retried = vm.player as h5.c0_2
-        assertTrue(retried !== player && vm.lastFallbackItemId == "e1")
+        assertTrue(retried !== player && vm.lastFallbackItemId == "e1" && message(vm).startsWith("Dolby Vision"))
         retried.r0(u5.j_2(retried.e0()).apply { E = true }.b())
         for (state in listOf(2, 1)) {
             retried.t0(null)

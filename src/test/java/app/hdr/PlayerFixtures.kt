@@ -16,8 +16,8 @@ fun playerViewModel(dolbyVision: Boolean = true, passthrough: Boolean = false, v
     return PlayerViewModel(app, t.e2_2())
 }
 
-fun PlayerViewModel.prepare(id: String, list: List<EpisodeItem> = twoEpisodes, title: String = "T", url: String = "http://h/x"): h5.c0_2 {
-    preparePlayer(url, title, "D", "", id, "s1", 0L, list, "", null, "", 0L, "hevc", "eac3", 24f, "", emptyList<Any>())
+fun PlayerViewModel.prepare(id: String, list: List<EpisodeItem> = twoEpisodes, title: String = "T", url: String = "http://h/x", start: Long = 0L): h5.c0_2 {
+    preparePlayer(url, title, "D", "", id, "s1", start, list, "", null, "", 0L, "hevc", "eac3", 24f, "", emptyList<Any>())
     return player as h5.c0_2
 }
 

@@ -48,7 +48,7 @@ class PlayerViewModelTest {
 
     @Test fun releasesRetriesAndSwitchesItems() {
         val vm = playerViewModel(true, false, 1)
-        val first = vm.prepare("e1")
+        val first = vm.prepare("e1", start = 300_000)
         first.B(5, 5000)
         PlayerViewModel.retryWithoutDolbyVision(vm)
         val second = vm.player as h5.c0_2
@@ -62,6 +62,7 @@ class PlayerViewModelTest {
         assertTrue(second.s0 && vm.player == null)
         await { "progress:e2:s1:50000000" in reports && "stopped:e1:s1:0" in reports }
         assertEquals(listOf(1, 1), listOf("stopped:", "progress:").map { kind -> reports.count { it.startsWith(kind) } })
+        assertEquals(0L, vm.prepare("e2").U())
     }
 
     @Test fun errorMessagesPerCode() {

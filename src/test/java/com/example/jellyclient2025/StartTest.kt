@@ -31,7 +31,7 @@ class StartTest {
             assertSame(activity.prefs, activity.filter.prefs)
             activity.login.login("anna", "geheim", true)
             await {
-                activity.prefs.token != null && activity.tracks.isLoading.value == false &&
+                (activity.settings.items.value as SettingsState).userId == "user-1" && activity.tracks.isLoading.value == false &&
                     activity.explore.loading.value == false && activity.featured.loading.value == false
             }
             assertTrue((activity.settings.items.value as SettingsState).darkMode)

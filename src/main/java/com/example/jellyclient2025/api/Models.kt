@@ -10,7 +10,6 @@ data class JellyfinItemDetailFull(
     val seriesId: String? = null,
     val parentId: String? = null,
     val tmdbId: String? = null,
-    val streamUrl: String? = null,
     val userData: UserData? = null
 )
 
