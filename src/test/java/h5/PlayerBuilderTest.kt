@@ -27,6 +27,7 @@ class PlayerBuilderTest {
         val player = vm.prepare("e1")
         deviceChanged()
         vm.releasePlayer()
+        a0_2(player.N!!).accept(8)
         // Only the unregistering on release keeps a later change away.
         player.s0 = false
         deviceChanged()
