@@ -561,7 +561,8 @@ public final class PlayerViewModel extends androidx.lifecycle.a_2 {
                         startIndex = -1;
                         break;
                     }
-                    if (ua.h.A0(((EpisodeItem) urlIterator.next()).streamUrl, "?").equals(baseUrl)) {
+                    String candidateUrl = ((EpisodeItem) urlIterator.next()).streamUrl;
+                    if (candidateUrl != null && ua.h.A0(candidateUrl, "?").equals(baseUrl)) {
                         break;
                     }
                     startIndex++;
@@ -777,7 +778,7 @@ public final class PlayerViewModel extends androidx.lifecycle.a_2 {
                     a5.k0_2 metadata = new a5.k0_2(metadataBuilder);
                     // A URL matching "m3u8" is handed over as "application/x-mpegURL" (HLS). All
                     // others get "video/x-unknown".
-                    String mimeType = ua.h.c0(episode.streamUrl, "m3u8", true) ? "application/x-mpegURL" : "video/x-unknown";
+                    String mimeType = episodeUrl != null && ua.h.c0(episodeUrl, "m3u8", true) ? "application/x-mpegURL" : "video/x-unknown";
                     a5.e0_2 localConfiguration = null;
                     if (uri != null) {
                         localConfiguration = new a5.e0_2(uri, mimeType, null, streamKeys, noSubtitles, -9223372036854775807L);

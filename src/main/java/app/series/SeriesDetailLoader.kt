@@ -23,8 +23,8 @@ class SeriesDetailLoader(
     private val intent: Intent?,
     private val repository: SeriesRepository,
     private val viewModel: LibraryViewModel,
+    private val userId: String,
     private val seriesId: String,
-    private val itemId: String,
     private val itemState: MutableState<JellyfinItemDetailFull?>,
     private val seriesState: MutableState<SeriesFullDetailsResponse?>,
     private val fromSeries: Boolean,
@@ -44,14 +44,14 @@ class SeriesDetailLoader(
             // the product Long, so it doesn't overflow Int.
             if (positionMs != -1) repository.savePlaybackPosition(positionMs * 10000L, id)
             try {
-                viewModel.setItemWatched(seriesId, itemId, wasPlayedBeforePlayback)
+                viewModel.setItemWatched(userId, id, wasPlayedBeforePlayback)
             } catch (e: Exception) {
             }
             // Resume and next-up are refreshed at least one second after the played-state call.
             delay(1000)
-            if (seriesId.isNotEmpty()) {
-                viewModel.refreshResume(seriesId)
-                viewModel.refreshNextUp(seriesId)
+            if (userId.isNotEmpty()) {
+                viewModel.refreshResume(userId)
+                viewModel.refreshNextUp(userId)
             }
         }
         // Only runs when series details are already present and carry a TMDB id.
@@ -60,14 +60,14 @@ class SeriesDetailLoader(
         }
         // Replaces the item state whether or not a playback result was reported. A throw here
         // propagates and skips the rest.
-        itemState.value = repository.loadItemDetails(itemId)
+        itemState.value = repository.loadItemDetails(seriesId)
         val season = errorState.value
         // The value of errorState is used as the season. Null skips the episode reload, and a
         // failed episode load is only logged.
         if (season != null) {
-            repository.selectSeason(itemId, season)
+            repository.selectSeason(seriesId, season)
             try {
-                episodesState.value = repository.loadEpisodes(itemId)
+                episodesState.value = repository.loadEpisodes(seriesId)
             } catch (e: Exception) {
                 Log.e("SeriesDetail", "Refresh Error")
             }

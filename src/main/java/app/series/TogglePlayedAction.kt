@@ -15,7 +15,7 @@ class TogglePlayedAction(
     val itemState: MutableState<JellyfinItemDetailFull?>,
     val wasSeen: Boolean,
     val viewModel: LibraryViewModel,
-    val itemId: String,
+    val userId: String,
     val scope: CoroutineScope,
     val context: Context,
     val repository: SeriesRepository,
@@ -32,14 +32,14 @@ class TogglePlayedAction(
         if (item != null) {
             val id = item.id ?: ""
             val played = !wasSeen
-            viewModel.setItemWatched(itemId, id, played)
+            viewModel.setItemWatched(userId, id, played)
             val userData = item.userData
             // Only the played flag changes locally, and playedPercentage keeps its old value.
             itemState.value = item.copy(userData = (userData ?: UserData()).copy(played = played))
             // The refresh is launched without waiting, so the toast appears before it finishes.
             scope.launch(
                 block = PlayedStateRefresh(
-                    repository, seriesId, itemId, viewModel, seasonState, fromSeries, itemState,
+                    repository, seriesId, userId, viewModel, seasonState, fromSeries, itemState,
                     episodesState, nameState
                 )
             )

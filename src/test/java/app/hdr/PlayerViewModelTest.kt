@@ -28,6 +28,8 @@ class PlayerViewModelTest {
             assertEquals("e2", listVm.currentItemId)
             assertEquals(listOf(1, "video/x-unknown", "application/x-mpegURL"), listOf(list.S()) + (0..1).map { list.W().m(it, a5.b1_2(), 0).c!!.b!!.b })
         }
+        val gap = playerViewModel().prepare("x", listOf(EpisodeItem("e0", "Zero", null, null)) + twoEpisodes, url = "http://h/2.m3u8?z")
+        assertEquals(listOf(2, null), listOf(gap.S(), gap.W().m(0, a5.b1_2(), 0).c!!.b))
         await { "start:e2:s1:0" in reports }
         assertFalse(reports.any { "trailer_" in it })
     }

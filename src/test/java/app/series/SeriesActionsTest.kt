@@ -114,8 +114,8 @@ class SeriesActionsTest {
         assertEquals(listOf("Pilot", "Zweite Folge"), episodes.value.map { (it as JellyfinItemDetailFull).name })
         assertNull(repository.refreshRequest.value)
         await { model.resume.value != LoadState.INITIAL && model.nextUp.value != LoadState.INITIAL && model.extrasResult.value != null }
-        assertTrue("user-1:series-1" in server.state.played)
-        assertEquals(listOf("Pilot"), names(model.resume.value))
+        assertEquals(setOf("user-1:episode-1"), server.state.played)
+        assertEquals(emptyList<String>(), names(model.resume.value))
         assertEquals("Die Serie", (model.detailsResult.value as SeriesFullDetailsResponse).name)
     }
 
