@@ -4,6 +4,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 public final class DecoderInfoFilter implements o5.t_2 {
     public final boolean restrictHdr;
     public final PlayerViewModel policy;
@@ -17,30 +21,30 @@ public final class DecoderInfoFilter implements o5.t_2 {
 
     @Override
     public final List a(String mimeType, boolean secure, boolean tunneling) throws o5.v_2 {
-        ma.k.e(mimeType, "mimeType");
+        Intrinsics.checkNotNullParameter(mimeType, "mimeType");
         // An o5.v_2 thrown here is passed on to the caller.
         List decoders = o5.x_2.e(mimeType, secure, tunneling);
-        ma.k.d(decoders, "getDecoderInfos(...)");
+        Intrinsics.checkNotNullExpressionValue(decoders, "getDecoderInfos(...)");
         PlayerViewModel policy = this.policy;
         if (!this.restrictHdr) {
             // Leave out Dolby Vision and HDR10+ decoders, unless that leaves none.
-            boolean tenBitCodec = ua.h.c0(policy.getVideoCodec(), "10", true);
+            boolean tenBitCodec = StringsKt.contains(policy.getVideoCodec(), "10", true);
             ArrayList filtered = new ArrayList();
             for (Object obj : decoders) {
                 o5.p_2 info = (o5.p_2) obj;
                 String name = info.a;
-                ma.k.d(name, "name");
+                Intrinsics.checkNotNullExpressionValue(name, "name");
                 // Locale.ROOT keeps lowercasing independent of the device language; under a
                 // Turkish locale, for example, "I" would not lower to "i".
                 Locale locale = Locale.ROOT;
                 String lowerCase = name.toLowerCase(locale);
-                ma.k.d(lowerCase, "toLowerCase(...)");
+                Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
                 if (tenBitCodec) {
-                    if (!ua.h.c0(lowerCase, "hdr10plus", false) && !ua.h.c0(lowerCase, ".dv.", false) && !ua.h.c0(lowerCase, "dolby", false)) {
+                    if (!StringsKt.contains(lowerCase, "hdr10plus", false) && !StringsKt.contains(lowerCase, ".dv.", false) && !StringsKt.contains(lowerCase, "dolby", false)) {
                         filtered.add(obj);
                     }
                 } else {
-                    if (!ua.h.c0(lowerCase, "hdr10plus", false) && !ua.h.c0(lowerCase, ".dv.", false) && !ua.h.c0(lowerCase, "dolby", false)) {
+                    if (!StringsKt.contains(lowerCase, "hdr10plus", false) && !StringsKt.contains(lowerCase, ".dv.", false) && !StringsKt.contains(lowerCase, "dolby", false)) {
                         filtered.add(obj);
                     }
                 }
@@ -57,7 +61,7 @@ public final class DecoderInfoFilter implements o5.t_2 {
             for (Object obj2 : decoders) {
                 o5.p_2 info2 = (o5.p_2) obj2;
                 String name2 = info2.a;
-                ma.k.d(name2, "name");
+                Intrinsics.checkNotNullExpressionValue(name2, "name");
                 if (!PlayerViewModel.isHdr10Plus(name2)) {
                     remaining.add(obj2);
                 }
@@ -69,6 +73,6 @@ public final class DecoderInfoFilter implements o5.t_2 {
         // Only this path sorts. When restrictHdr is false, the name-filtered list is returned in
         // platform order.
         SortComparator baseComparator = new SortComparator(0, policy);
-        return z9.l_2.T(decoders, new SortComparator(baseComparator, policy));
+        return CollectionsKt.sortedWith(decoders, new SortComparator(baseComparator, policy));
     }
 }

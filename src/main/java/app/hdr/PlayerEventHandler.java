@@ -16,8 +16,13 @@ import androidx.media3.exoplayer.ExoPlayer;
 import c1.j1_2;
 
 import java.util.Iterator;
+import java.util.Set;
 
 import k9.w0;
+
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import xa.k0_2;
 
@@ -43,7 +48,7 @@ public final class PlayerEventHandler implements v0_2 {
         // On every video size change, _playbackSpeed is aligned with the stream's frame rate.
         PlayerViewModel owner = this.owner;
         j1_2 rateState = owner._playbackSpeed;
-        ma.k.e(videoSize, "videoSize");
+        Intrinsics.checkNotNullParameter(videoSize, "videoSize");
         h5.c0_2 player = this.player;
         player.y0();
         a5.w_2 format = player.d0;
@@ -66,7 +71,7 @@ public final class PlayerEventHandler implements v0_2 {
 
     @Override
     public final void c(q0_2 error) {
-        ma.k.e(error, "error");
+        Intrinsics.checkNotNullParameter(error, "error");
         PlayerViewModel owner = this.owner;
         // The error is always reported first, before any fallback is tried.
         PlayerViewModel.handlePlayerError(owner, error);
@@ -76,7 +81,7 @@ public final class PlayerEventHandler implements v0_2 {
         // below raises 4001 itself for unsupported video.
         boolean isDvCodec = code == 4001 || code == 4003;
         // The HDR10 retry is skipped once lastFallbackItemId already equals the selected item.
-        if (this.hdrSupported && this.dolbyVisionEnabled && isDvCodec && itemId != null && !ma.k.a(owner.lastFallbackItemId, itemId)) {
+        if (this.hdrSupported && this.dolbyVisionEnabled && isDvCodec && itemId != null && !Intrinsics.areEqual(owner.lastFallbackItemId, itemId)) {
             Log.w("V-NXT_HDR", "DV decode failed -> fallback HDR10 base for item=" + itemId + " (" + error.a() + ')');
             // The message is set after the retry, whose preparePlayer clears the error.
             PlayerViewModel.retryWithoutDolbyVision(owner);
@@ -89,7 +94,7 @@ public final class PlayerEventHandler implements v0_2 {
         if (!(code == 5001 || code == 5002)) {
             // pendingTrackKey records the item that already got this fallback, so it runs at most
             // once per item.
-            if (!isDvCodec || itemId == null || ma.k.a(owner.pendingTrackKey, itemId)) {
+            if (!isDvCodec || itemId == null || Intrinsics.areEqual(owner.pendingTrackKey, itemId)) {
                 return;
             }
             owner.pendingTrackKey = itemId;
@@ -112,16 +117,16 @@ public final class PlayerEventHandler implements v0_2 {
             return;
         }
         // Audio output failed: retry with a surround track first, then with a stereo one.
-        if (itemId != null && !ma.k.a(owner.lastAudioLanguage, itemId)) {
+        if (itemId != null && !Intrinsics.areEqual(owner.lastAudioLanguage, itemId)) {
             // lastAudioLanguage ties the audio retry stage to one item; a new item restarts at stage 0.
             owner.lastAudioLanguage = itemId;
             owner.audioFallbackCount = 0;
         }
         a5.j1_2 tracks = player.X();
-        ma.k.d(tracks, "getCurrentTracks(...)");
+        Intrinsics.checkNotNullExpressionValue(tracks, "getCurrentTracks(...)");
         // Looks for the mime type of the first selected track in an audio group (track type 1).
         k9.e0_2 iterator = tracks.a.listIterator(0);
-        ma.k.d(iterator, "iterator(...)");
+        Intrinsics.checkNotNullExpressionValue(iterator, "iterator(...)");
         String sampleMimeType = null;
         groups:
         while (true) {
@@ -149,29 +154,27 @@ public final class PlayerEventHandler implements v0_2 {
             }
         }
         // TrueHD, DTS-HD, DTS and the codec that just failed are kept out of the retry choices.
-        aa.k excluded = new aa.k(new aa.h());
+        Set excluded = SetsKt.createSetBuilder();
         excluded.add("audio/true-hd");
         excluded.add("audio/vnd.dts.hd");
         excluded.add("audio/vnd.dts");
         // A null mime type is never added.
-        boolean addCurrent = sampleMimeType != null && !ua.h.l0(sampleMimeType);
+        boolean addCurrent = sampleMimeType != null && !StringsKt.isBlank(sampleMimeType);
         if (addCurrent) {
             excluded.add(sampleMimeType);
         }
-        aa.h backing = excluded.j;
-        backing.b();
-        aa.k set = backing.r <= 0 ? aa.k.k_2 : excluded;
+        Set set = SetsKt.build(excluded);
         long positionMs = player.U();
         // audioFallbackCount steps through 0 → 1 → 2: a surround retry, then a stereo retry, then the
         // error message. Each stage runs at most once per item.
         if (owner.audioFallbackCount == 0) {
             tracks = player.X();
-            ma.k.d(tracks, "getCurrentTracks(...)");
+            Intrinsics.checkNotNullExpressionValue(tracks, "getCurrentTracks(...)");
             boolean success = false;
             String errorName = error.a();
             String currentItemId = owner.currentItemId;
             if (currentItemId != null) {
-                if (!ma.k.a(owner.lastAudioLanguage, currentItemId)) {
+                if (!Intrinsics.areEqual(owner.lastAudioLanguage, currentItemId)) {
                     owner.lastAudioLanguage = currentItemId;
                     owner.audioFallbackCount = 0;
                 }
@@ -200,12 +203,12 @@ public final class PlayerEventHandler implements v0_2 {
         }
         if (owner.audioFallbackCount == 1) {
             tracks = player.X();
-            ma.k.d(tracks, "getCurrentTracks(...)");
+            Intrinsics.checkNotNullExpressionValue(tracks, "getCurrentTracks(...)");
             boolean success = false;
             String errorName = error.a();
             String currentItemId = owner.currentItemId;
             if (currentItemId != null) {
-                if (!ma.k.a(owner.lastAudioLanguage, currentItemId)) {
+                if (!Intrinsics.areEqual(owner.lastAudioLanguage, currentItemId)) {
                     owner.lastAudioLanguage = currentItemId;
                     owner.audioFallbackCount = 0;
                 }
@@ -286,9 +289,9 @@ public final class PlayerEventHandler implements v0_2 {
     public final void o(a5.j1_2 tracks) {
         PlayerViewModel owner = this.owner;
         h5.c0_2 player = this.player;
-        ma.k.e(tracks, "tracks");
+        Intrinsics.checkNotNullParameter(tracks, "tracks");
         k9.g0_2 groups = tracks.a;
-        ma.k.d(groups, "getGroups(...)");
+        Intrinsics.checkNotNullExpressionValue(groups, "getGroups(...)");
         int n = groups.size();
         int i = 0;
         Object found;
@@ -322,10 +325,10 @@ public final class PlayerEventHandler implements v0_2 {
         String itemId = owner.currentItemId;
         // The preferred audio choice runs once per item, with lastAudioMime marking it done. It is
         // skipped while a fallback stage above 0 is active for that item.
-        if (itemId != null && !ma.k.a(owner.lastAudioMime, itemId)) {
-            if (ma.k.a(owner.lastAudioLanguage, itemId) && owner.audioFallbackCount > 0) {
+        if (itemId != null && !Intrinsics.areEqual(owner.lastAudioMime, itemId)) {
+            if (Intrinsics.areEqual(owner.lastAudioLanguage, itemId) && owner.audioFallbackCount > 0) {
             } else {
-                e1_2 selection = owner.selectAndOverrideAudioTrack(tracks, true, null, z9.s_2.j, false);
+                e1_2 selection = owner.selectAndOverrideAudioTrack(tracks, true, null, SetsKt.emptySet(), false);
                 if (selection != null) {
                     handled = owner.overrideAudioTrack(selection, "preferred:tracksChanged");
                     if (handled) {
@@ -352,7 +355,7 @@ public final class PlayerEventHandler implements v0_2 {
         if (state == 3 && this.hdrSupported) {
             if (this.dolbyVisionEnabled && owner.loadJob == null) {
                 String itemId = owner.currentItemId;
-                if (!(itemId == null || ma.k.a(owner.lastFallbackItemId, itemId))) {
+                if (!(itemId == null || Intrinsics.areEqual(owner.lastFallbackItemId, itemId))) {
                     owner.audioOverrideApplied = false;
                     owner.loadJob = xa.a0_2.u(m0_2.h(owner), null, null, new ab.p_2(owner, itemId, null, 21), 3);
                 }

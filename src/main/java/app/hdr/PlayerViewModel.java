@@ -43,6 +43,12 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import k9.w0;
 
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.collections.SetsKt;
+import kotlin.text.StringsKt;
+
 import sync.SeriesSync;
 
 import t.e2_2;
@@ -54,7 +60,7 @@ import xa.k0_2;
 import xa.o1_2;
 
 public final class PlayerViewModel extends androidx.lifecycle.a_2 {
-    public static List initialItems = z9.q_2.j;
+    public static List initialItems = CollectionsKt.emptyList();
     public int audioFallbackCount;
     public String dolbyVisionDisabledItemId;
     public String lastFallbackItemId;
@@ -89,7 +95,7 @@ public final class PlayerViewModel extends androidx.lifecycle.a_2 {
 
     public PlayerViewModel(Application application, e2_2 extras) {
         super(application);
-        z9.q_2 emptyList = z9.q_2.j;
+        List emptyList = CollectionsKt.emptyList();
         _genres = c1.u_2.A(emptyList);
         _rating = c1.u_2.A("");
         episodeList = c1.u_2.A(emptyList);
@@ -107,7 +113,7 @@ public final class PlayerViewModel extends androidx.lifecycle.a_2 {
         _controlsVisible = c1.u_2.A(Boolean.TRUE);
         // Entries must be lowercase, because scoreAudioFormat compares the Locale.ROOT-lowercased
         // language against this set.
-        germanLanguageCodes = z9.k.J(new String[]{"de", "deu", "ger", "de-de", "de-at", "de-ch"});
+        germanLanguageCodes = ArraysKt.toSet(new String[]{"de", "deu", "ger", "de-de", "de-at", "de-ch"});
     }
 
     /**
@@ -228,13 +234,13 @@ public final class PlayerViewModel extends androidx.lifecycle.a_2 {
     public static final boolean isDolbyVision(PlayerViewModel viewModel, String codec) {
         // Locale.ROOT keeps the lowercasing the same under every device locale.
         String lowerCodec = codec.toLowerCase(Locale.ROOT);
-        return ua.h.c0(lowerCodec, "dolby", false) || ua.h.c0(lowerCodec, ".dv", false)
-                || ua.h.c0(lowerCodec, "dvhe", false) || ua.h.c0(lowerCodec, "dvh", false);
+        return StringsKt.contains(lowerCodec, "dolby", false) || StringsKt.contains(lowerCodec, ".dv", false)
+                || StringsKt.contains(lowerCodec, "dvhe", false) || StringsKt.contains(lowerCodec, "dvh", false);
     }
 
     public static boolean isHdr10Plus(String codec) {
         String lowerCodec = codec.toLowerCase(Locale.ROOT);
-        return ua.h.c0(lowerCodec, "hdr10plus", false) || ua.h.c0(lowerCodec, "hdr10+", false);
+        return StringsKt.contains(lowerCodec, "hdr10plus", false) || StringsKt.contains(lowerCodec, "hdr10+", false);
     }
 
     @Override
@@ -269,14 +275,14 @@ public final class PlayerViewModel extends androidx.lifecycle.a_2 {
         String language = format.d;
         // A null language is treated as "". After normalization, a blank language never counts as
         // German.
-        String normalizedLanguage = ua.h.D0(language == null ? "" : language).toString().toLowerCase(Locale.ROOT);
-        boolean blank = ua.h.l0(normalizedLanguage);
+        String normalizedLanguage = StringsKt.trim(language == null ? "" : language).toString().toLowerCase(Locale.ROOT);
+        boolean blank = StringsKt.isBlank(normalizedLanguage);
         int codecScore = 0;
         // Language outweighs everything else. A German track with the flag penalty still scores at
         // least 800,000. A non-German track stays below 200,000 unless its channel count is far
         // beyond any real layout.
         int languageScore = (blank ? false : germanLanguageCodes.contains(normalizedLanguage) ? true
-                : ua.o_2.Z(normalizedLanguage, "de", false)) ? 1000000 : 0;
+                : StringsKt.startsWith(normalizedLanguage, "de", false)) ? 1000000 : 0;
         int channelCount = format.F;
         Integer channels = channelCount;
         // A channel count of zero or below counts as 0. Such a track gets no channel points and no
@@ -419,7 +425,7 @@ public final class PlayerViewModel extends androidx.lifecycle.a_2 {
             }
         }
         if (bestGroup != null && bestTrackIndex >= 0) {
-            return new e1_2(bestGroup.b, w1.f_2.j(bestTrackIndex));
+            return new e1_2(bestGroup.b, CollectionsKt.listOf(bestTrackIndex));
         }
         return null;
     }
@@ -491,7 +497,7 @@ public final class PlayerViewModel extends androidx.lifecycle.a_2 {
             String playSessionId, long startPositionMs, List episodes, String rating, CastCrew crew, String container,
             long runtimeTicks, String videoCodec, String audioCodec, float playbackSpeed, String year, List genres) {
         String resolvedItemId = itemId;
-        Set hdrTypes = z9.s_2.j;
+        Set hdrTypes = SetsKt.emptySet();
         _title.setValue(title);
         this._description.setValue(description);
         _posterUrl.setValue(posterUrl);
@@ -520,7 +526,7 @@ public final class PlayerViewModel extends androidx.lifecycle.a_2 {
         audioOverrideApplied = false;
         boolean empty = episodes.isEmpty();
         n1_2 episodesState = this.episodeList;
-        z9.q_2 emptyList = z9.q_2.j;
+        List emptyList = CollectionsKt.emptyList();
         int startIndex;
         if (!empty) {
             // Startindex über Item-ID, dann Titel, dann Stream-URL ohne Query suchen
@@ -551,9 +557,9 @@ public final class PlayerViewModel extends androidx.lifecycle.a_2 {
                 }
             }
             if (startIndex == -1) {
-                // Both sides are compared after the same A0 step with "?". Anything that changes
-                // one side must change the other.
-                String baseUrl = ua.h.A0(streamUrl, "?");
+                // Both sides are compared after the same substringBefore step with "?". Anything
+                // that changes one side must change the other.
+                String baseUrl = StringsKt.substringBefore(streamUrl, "?", streamUrl);
                 Iterator urlIterator = episodes.iterator();
                 startIndex = 0;
                 while (true) {
@@ -562,7 +568,7 @@ public final class PlayerViewModel extends androidx.lifecycle.a_2 {
                         break;
                     }
                     String candidateUrl = ((EpisodeItem) urlIterator.next()).streamUrl;
-                    if (candidateUrl != null && ua.h.A0(candidateUrl, "?").equals(baseUrl)) {
+                    if (candidateUrl != null && StringsKt.substringBefore(candidateUrl, "?", candidateUrl).equals(baseUrl)) {
                         break;
                     }
                     startIndex++;
@@ -639,14 +645,14 @@ public final class PlayerViewModel extends androidx.lifecycle.a_2 {
                         int length = supportedHdrTypes.length;
                         if (length != 0) {
                             if (length != 1) {
-                                int capacity = z9.v_2.v(supportedHdrTypes.length);
+                                int capacity = MapsKt.mapCapacity(supportedHdrTypes.length);
                                 LinkedHashSet typeSet = new LinkedHashSet<>(capacity);
                                 for (int hdrType : supportedHdrTypes) {
                                     typeSet.add(hdrType);
                                 }
                                 hdrTypes = typeSet;
                             } else {
-                                hdrTypes = w1.b_2.o(supportedHdrTypes[0]);
+                                hdrTypes = SetsKt.setOf(supportedHdrTypes[0]);
                             }
                         }
                     }
@@ -694,8 +700,8 @@ public final class PlayerViewModel extends androidx.lifecycle.a_2 {
             u5.r_2 trackSelector = new u5.r_2(selectorContext);
             u5.k parameters = trackSelector.f();
             u5.j_2 parametersBuilder = new u5.j_2(parameters);
-            boolean tenBit = ua.h.c0(getVideoCodec(), "10", true);
-            boolean sdrCodec = !ua.h.c0(getVideoCodec(), "hdr", true) && !ua.h.c0(getVideoCodec(), "dv", true);
+            boolean tenBit = StringsKt.contains(getVideoCodec(), "10", true);
+            boolean sdrCodec = !StringsKt.contains(getVideoCodec(), "hdr", true) && !StringsKt.contains(getVideoCodec(), "dv", true);
             // This is false whenever Dolby Vision or passthrough is off. It is also false when the
             // codec matches "10" and matches neither "hdr" nor "dv".
             parametersBuilder.E = useDolbyVision && passthroughEnabled && (!tenBit || !sdrCodec);
@@ -755,7 +761,7 @@ public final class PlayerViewModel extends androidx.lifecycle.a_2 {
             String defaultMimeType = "video/x-unknown";
             if (!noEpisodes && startIndex != -1) {
                 List episodeItems = getEpisodes();
-                int capacity = z9.m_2.v(episodeItems, 10);
+                int capacity = CollectionsKt.collectionSizeOrDefault(episodeItems, 10);
                 ArrayList mediaItems = new ArrayList<>(capacity);
                 for (EpisodeItem episode : (Iterable<EpisodeItem>) episodeItems) {
                     a5.z_2 clipping = new a5.z_2();
@@ -778,7 +784,7 @@ public final class PlayerViewModel extends androidx.lifecycle.a_2 {
                     a5.k0_2 metadata = new a5.k0_2(metadataBuilder);
                     // A URL matching "m3u8" is handed over as "application/x-mpegURL" (HLS). All
                     // others get "video/x-unknown".
-                    String mimeType = episodeUrl != null && ua.h.c0(episodeUrl, "m3u8", true) ? "application/x-mpegURL" : "video/x-unknown";
+                    String mimeType = episodeUrl != null && StringsKt.contains(episodeUrl, "m3u8", true) ? "application/x-mpegURL" : "video/x-unknown";
                     a5.e0_2 localConfiguration = null;
                     if (uri != null) {
                         localConfiguration = new a5.e0_2(uri, mimeType, null, streamKeys, noSubtitles, -9223372036854775807L);
@@ -799,7 +805,7 @@ public final class PlayerViewModel extends androidx.lifecycle.a_2 {
                 a5.c0_2 liveConfiguration = new a5.c0_2();
                 a5.f0_2 requestMetadata = a5.f0_2.a;
                 Uri uri = Uri.parse(streamUrl);
-                String mimeType = ua.h.c0(streamUrl, "m3u8", true) ? "application/x-mpegURL" : defaultMimeType;
+                String mimeType = StringsKt.contains(streamUrl, "m3u8", true) ? "application/x-mpegURL" : defaultMimeType;
                 a5.e0_2 localConfiguration = uri != null
                         ? new a5.e0_2(uri, mimeType, null, streamKeys, noSubtitles, -9223372036854775807L) : null;
                 a5.h0_2 mediaItem = new a5.h0_2(resolvedItemId, new a5.b0_2(clipping), localConfiguration,
@@ -817,7 +823,7 @@ public final class PlayerViewModel extends androidx.lifecycle.a_2 {
             player.v.a(playbackListener);
             _playerState.setValue(player);
             // Items whose id matches "trailer_" do not start the PlaybackTask.
-            if (!ua.o_2.Z(resolvedItemId, "trailer_", false)) {
+            if (!StringsKt.startsWith(resolvedItemId, "trailer_", false)) {
                 xa.a0_2.u(m0_2.h(this), null, null, new PlaybackTask(this, null, 22), 3);
             }
         }

@@ -2,9 +2,9 @@ package app.hdr;
 
 import codec.DecoderInfo;
 
-import compare.Comparisons;
-
 import java.util.Comparator;
+
+import kotlin.comparisons.ComparisonsKt;
 
 import layout.LayoutItem;
 
@@ -35,7 +35,7 @@ public final class SortComparator implements Comparator {
                 // compareValues on the two results.
                 Boolean secondDolbyVision = PlayerViewModel.isDolbyVision(playerViewModel, name);
                 String name2 = ((DecoderInfo) p0).name;
-                return Comparisons.compareValues(secondDolbyVision, PlayerViewModel.isDolbyVision(playerViewModel, name2));
+                return ComparisonsKt.compareValues(secondDolbyVision, PlayerViewModel.isDolbyVision(playerViewModel, name2));
             }
             case 1: {
                 // ties of the wrapped order are broken by HDR10+ support
@@ -44,7 +44,7 @@ public final class SortComparator implements Comparator {
                     String name3 = ((DecoderInfo) p0).name;
                     Boolean firstHdr10Plus = PlayerViewModel.isHdr10Plus(name3);
                     String name4 = ((DecoderInfo) p1).name;
-                    result = Comparisons.compareValues(firstHdr10Plus, PlayerViewModel.isHdr10Plus(name4));
+                    result = ComparisonsKt.compareValues(firstHdr10Plus, PlayerViewModel.isHdr10Plus(name4));
                 }
                 return result;
             }
@@ -60,7 +60,7 @@ public final class SortComparator implements Comparator {
             default: {
                 // Ties of the wrapped order fall back to ascending id.
                 int result = ((SortComparator) delegate).compare(p0, p1);
-                return result == 0 ? Comparisons.compareValues(Integer.valueOf(((SemanticsItem) p0).id), Integer.valueOf(((SemanticsItem) p1).id)) : result;
+                return result == 0 ? ComparisonsKt.compareValues(Integer.valueOf(((SemanticsItem) p0).id), Integer.valueOf(((SemanticsItem) p1).id)) : result;
             }
         }
     }

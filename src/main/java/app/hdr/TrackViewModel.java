@@ -7,13 +7,15 @@ import ab.z0_2;
 import androidx.lifecycle.m0_2;
 import androidx.lifecycle.r0_2;
 
+import kotlin.collections.CollectionsKt;
+
 public final class TrackViewModel extends r0_2 {
     public final m1_2 isLoading;
     public final u0_2 uiState;
     public final m1_2 state;
 
     public TrackViewModel() {
-        this.state = z0_2.c(z9.q_2.j);
+        this.state = z0_2.c(CollectionsKt.emptyList());
         // uiState wraps state, so state must be assigned first.
         this.uiState = new u0_2(this.state);
         Boolean valueOf = Boolean.FALSE;
