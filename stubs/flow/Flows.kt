@@ -1,25 +1,23 @@
 // Stand-in for kotlinx.coroutines' MutableStateFlow, StateFlow, stateIn, SharingStarted and the paging cache's flow
-// under the descriptive names the code uses (the same things as ab.m1_2 and ab.u0_2).
+// under the descriptive names the code uses.
 package flow
 
 import androidx.paging.PagingData
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.FlowPreview
-import kotlinx.coroutines.flow.DEFAULT_CONCURRENCY
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.stateIn
 
-class StateHolder(flow: MutableStateFlow<Any?>) : ab.m1_2(flow) {
+class StateHolder(flow: MutableStateFlow<Any?>) : MutableStateFlow<Any?> by flow {
     fun updateState(expected: Any?, value: Any?): Boolean {
         this.value = value
         return true
     }
 }
 
-class ReadOnlyState(flow: StateFlow<Any?>) : ab.u0_2(flow)
+class ReadOnlyState(flow: StateFlow<Any?>) : StateFlow<Any?> by flow
 
 object StateFlows {
     @JvmStatic fun mutableState(value: Any?) = StateHolder(MutableStateFlow(value))
@@ -31,11 +29,6 @@ object StateFlows {
 
 object SharingPolicies {
     @JvmStatic fun of(mask: Int) = SharingStarted.WhileSubscribed(5000)
-}
-
-@OptIn(FlowPreview::class)
-object FlowDefaults {
-    @JvmField val CONCURRENCY = DEFAULT_CONCURRENCY
 }
 
 class SharedStream(flow: Flow<PagingData<Any>>) : Flow<PagingData<Any>> by flow

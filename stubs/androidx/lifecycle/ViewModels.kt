@@ -3,7 +3,6 @@
 package androidx.lifecycle
 
 import android.app.Application
-import scope.ViewModelScope
 
 open class r0_2 : ViewModel() {
     open fun d() {}
@@ -16,5 +15,5 @@ open class a_2(private val application: Application) : r0_2() {
 }
 
 object m0_2 {
-    @JvmStatic fun h(model: ViewModel) = ViewModelScope(model.viewModelScope)
+    @JvmStatic fun h(model: ViewModel) = model.viewModelScope
 }

@@ -11,7 +11,7 @@ class SeriesRepository(val prefs: UserPreferences, val api: BackendApi) {
     val currentItemId = MutableStateFlow<String?>(null)
 
     /** Set when the screen should reload; cleared once it has. */
-    val refreshRequest = ab.z0_2.c(null)
+    val refreshRequest = MutableStateFlow<Any?>(null)
 
     fun currentUserId(): String = prefs.userId ?: throw IllegalStateException("Nicht angemeldet")
 

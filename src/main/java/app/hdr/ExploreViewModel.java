@@ -3,11 +3,14 @@ package app.hdr;
 import androidx.lifecycle.m0_2;
 import androidx.lifecycle.r0_2;
 
-import coroutines.Launcher;
-
 import flow.ReadOnlyState;
 import flow.StateFlows;
 import flow.StateHolder;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import state.LoadState;
 
@@ -23,6 +26,6 @@ public final class ExploreViewModel extends r0_2 {
      * INITIAL until then.
      */
     public ExploreViewModel() {
-        Launcher.launch(m0_2.h(this), null, null, new InitTask(this, null, 10), 3);
+        BuildersKt.launch(m0_2.h(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new InitTask(this, null, 10));
     }
 }

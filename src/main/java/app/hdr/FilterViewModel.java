@@ -3,18 +3,9 @@ package app.hdr;
 import androidx.lifecycle.m0_2;
 import androidx.lifecycle.r0_2;
 
-import buffer.BufferOverflow;
-
-import channel.TransformLatestFlow;
-
-import coroutinecontext.EmptyContext;
-
-import coroutines.Launcher;
-
 import data.UserPreferences;
 
 import flow.FilterJob;
-import flow.FlowDefaults;
 import flow.ReadOnlyState;
 import flow.SelectionTransform;
 import flow.StateFlows;
@@ -22,9 +13,16 @@ import flow.StateHolder;
 
 import java.util.Set;
 
-import state.LoadState;
+import kotlin.collections.SetsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-import util.Sets;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.internal.ChannelFlowTransformLatest;
+
+import state.LoadState;
 
 public final class FilterViewModel extends r0_2 {
     public UserPreferences prefs;
@@ -32,19 +30,18 @@ public final class FilterViewModel extends r0_2 {
     public final ReadOnlyState selectedFlow;
     public final StateHolder results = StateFlows.mutableState(LoadState.INITIAL);
     public String query = "";
-    public final TransformLatestFlow pagedResults;
+    public final Flow pagedResults;
 
     /**
      * The selection starts as the single entry "Alles". pagedResults is derived from selected, so
      * every selection change feeds the transform again.
      */
     public FilterViewModel() {
-        StateHolder selectedState = StateFlows.mutableState(Sets.setOf("Alles"));
+        StateHolder selectedState = StateFlows.mutableState(SetsKt.setOf("Alles"));
         this.selected = selectedState;
         this.selectedFlow = new ReadOnlyState(selectedState);
         SelectionTransform transform = new SelectionTransform(null, this, 3);
-        int concurrency = FlowDefaults.CONCURRENCY;
-        this.pagedResults = new TransformLatestFlow(transform, this.selected, EmptyContext.INSTANCE, -2, BufferOverflow.SUSPEND);
+        this.pagedResults = new ChannelFlowTransformLatest(transform, this.selected, EmptyCoroutineContext.INSTANCE, -2, BufferOverflow.SUSPEND);
     }
 
     /**
@@ -54,7 +51,7 @@ public final class FilterViewModel extends r0_2 {
     public final void applyFilters() {
         Set set = (Set) this.selected.getValue();
         if (this.query.length() > 0) {
-            Launcher.launch(m0_2.h(this), null, null, new FilterJob(this, set, null, 18), 3);
+            BuildersKt.launch(m0_2.h(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FilterJob(this, set, null, 18));
         }
     }
 }

@@ -10,14 +10,17 @@ import app.loaders.SeriesLoadTask;
 import com.example.jellyclient2025.api.BackendApi;
 import com.example.jellyclient2025.api.BackendRetrofitClient;
 
-import coroutines.Launcher;
-
 import flow.ReadOnlyState;
 import flow.SharedStream;
 import flow.StateFlows;
 import flow.StateHolder;
 
 import http.HttpError;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import paging.Pager;
 import paging.PagingCache;
@@ -262,19 +265,19 @@ public final class LibraryViewModel extends r0_2 {
      * Overlapping loads can therefore finish in either order.
      */
     public final void loadUserItems(String userId) {
-        Launcher.launch(m0_2.h(this), null, null, new UserLoadTask(this, userId, null, 1), 3);
+        BuildersKt.launch(m0_2.h(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UserLoadTask(this, userId, null, 1));
     }
 
     public final void loadUserFavorites(String userId) {
-        Launcher.launch(m0_2.h(this), null, null, new UserLoadTask(this, userId, null, 8), 3);
+        BuildersKt.launch(m0_2.h(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UserLoadTask(this, userId, null, 8));
     }
 
     public final void refreshResume(String userId) {
-        Launcher.launch(m0_2.h(this), null, null, new UserLoadTask(this, userId, null, 2), 3);
+        BuildersKt.launch(m0_2.h(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UserLoadTask(this, userId, null, 2));
     }
 
     public final void refreshNextUp(String userId) {
-        Launcher.launch(m0_2.h(this), null, null, new UserLoadTask(this, userId, null, 3), 3);
+        BuildersKt.launch(m0_2.h(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UserLoadTask(this, userId, null, 3));
     }
 
     /**
@@ -282,14 +285,14 @@ public final class LibraryViewModel extends r0_2 {
      * extrasResult.
      */
     public final void loadTmdbDetails(boolean series, String tmdbId) {
-        Launcher.launch(m0_2.h(this), null, null, new SeriesLoadTask(tmdbId, null, series, this, 3), 3);
+        BuildersKt.launch(m0_2.h(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SeriesLoadTask(tmdbId, null, series, this, 3));
     }
 
     /**
      * The task takes tmdbId before added, the reverse of this method's parameter order.
      */
     public final void toggleWatchlist(boolean added, String tmdbId) {
-        Launcher.launch(m0_2.h(this), null, null, new WatchlistTask(this, tmdbId, added, null), 3);
+        BuildersKt.launch(m0_2.h(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new WatchlistTask(this, tmdbId, added, null));
     }
 
     /**
@@ -297,7 +300,7 @@ public final class LibraryViewModel extends r0_2 {
      * method.
      */
     public final void setItemWatched(String userId, String itemId, boolean isWatched) {
-        Launcher.launch(m0_2.h(this), null, null, new ItemTask(this, itemId, isWatched, userId, null, 3), 3);
+        BuildersKt.launch(m0_2.h(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ItemTask(this, itemId, isWatched, userId, null, 3));
     }
 
     /**

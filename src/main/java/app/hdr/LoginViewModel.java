@@ -5,9 +5,12 @@ import androidx.lifecycle.r0_2;
 
 import com.example.jellyclient2025.api.JellyfinApi;
 
-import coroutines.Launcher;
-
 import data.UserPreferences;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import runtime.PrefsStore;
 import runtime.StateFactory;
@@ -38,6 +41,6 @@ public final class LoginViewModel extends r0_2 {
      * a new login task, so repeated calls run side by side.
      */
     public final void login(String username, String password, boolean remember) {
-        Launcher.launch(m0_2.h(this), null, null, new LoginTask(username, password, this, remember, null), 3);
+        BuildersKt.launch(m0_2.h(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoginTask(username, password, this, remember, null));
     }
 }

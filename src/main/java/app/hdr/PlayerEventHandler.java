@@ -21,10 +21,14 @@ import java.util.Set;
 import k9.w0;
 
 import kotlin.collections.SetsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
-import xa.k0_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 public final class PlayerEventHandler implements v0_2 {
     public final PlayerViewModel owner;
@@ -257,11 +261,10 @@ public final class PlayerEventHandler implements v0_2 {
         String id = mediaItem != null ? mediaItem.a : null;
         String sessionId = owner.playSessionId;
         // When playback moves on to a different item outside a manual switch, a9.n_2 runs on
-        // eb.d_2.l with the old item id.
+        // the IO dispatcher with the old item id.
         if (!owner.isSwitchingItem && itemId != null && id != null && !itemId.equals(id) && sessionId != null) {
-            z4.a_2 scope = m0_2.h(owner);
-            eb.e_2 defaultDispatcher = k0_2.a;
-            xa.a0_2.u(scope, eb.d_2.l, null, new a9.n_2(sessionId, itemId, owner, null, 18), 2);
+            CoroutineScope scope = m0_2.h(owner);
+            BuildersKt.launch(scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new a9.n_2(sessionId, itemId, owner, null, 18));
         }
         // Title, description and currentItemId follow only ids found in the episode list. Unknown
         // ids leave them unchanged, and the first match wins.
@@ -357,7 +360,7 @@ public final class PlayerEventHandler implements v0_2 {
                 String itemId = owner.currentItemId;
                 if (!(itemId == null || Intrinsics.areEqual(owner.lastFallbackItemId, itemId))) {
                     owner.audioOverrideApplied = false;
-                    owner.loadJob = xa.a0_2.u(m0_2.h(owner), null, null, new ab.p_2(owner, itemId, null, 21), 3);
+                    owner.loadJob = BuildersKt.launch(m0_2.h(owner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ab.p_2(owner, itemId, null, 21));
                 }
             }
         }
@@ -374,9 +377,8 @@ public final class PlayerEventHandler implements v0_2 {
         // Milliseconds times 10,000 give 100-ns ticks; for example, 1,500 ms becomes 15,000,000.
         long ticks = posMs * 10000L;
         if (itemId != null && sessionId != null) {
-            z4.a_2 scope = m0_2.h(owner);
-            eb.e_2 defaultDispatcher = k0_2.a;
-            xa.a0_2.u(scope, eb.d_2.l, null, new f0.z_2(sessionId, itemId, ticks, owner, null), 2);
+            CoroutineScope scope = m0_2.h(owner);
+            BuildersKt.launch(scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new f0.z_2(sessionId, itemId, ticks, owner, null));
         } else {
             // Without an item or session id, only the loading flag is set.
             owner.setLoading(true);

@@ -39,6 +39,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 import java.util.Set;
+import java.util.concurrent.CancellationException;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import k9.w0;
@@ -47,7 +48,16 @@ import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 import kotlin.collections.SetsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.text.StringsKt;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.NonCancellable;
 
 import sync.SeriesSync;
 
@@ -55,17 +65,13 @@ import t.e2_2;
 
 import tasks.PlaybackTask;
 
-import xa.h1_2;
-import xa.k0_2;
-import xa.o1_2;
-
 public final class PlayerViewModel extends androidx.lifecycle.a_2 {
     public static List initialItems = CollectionsKt.emptyList();
     public int audioFallbackCount;
     public String dolbyVisionDisabledItemId;
     public String lastFallbackItemId;
     public boolean audioOverrideApplied;
-    public o1_2 loadJob;
+    public Job loadJob;
     public boolean isSwitchingItem;
     public String currentItemId;
     public String playSessionId;
@@ -431,9 +437,9 @@ public final class PlayerViewModel extends androidx.lifecycle.a_2 {
     }
 
     public final void cancelLoadJob() {
-        h1_2 job = loadJob;
+        Job job = loadJob;
         if (job != null) {
-            job.d(null);
+            job.cancel((CancellationException) null);
         }
         // The field is cleared even when there was no job, so repeated calls do nothing more.
         loadJob = null;
@@ -445,9 +451,8 @@ public final class PlayerViewModel extends androidx.lifecycle.a_2 {
         // Fires only when the item really changes. It launches SeriesSync for the previous item
         // before currentItemId is overwritten.
         if (previousItemId != null && sessionId != null && !previousItemId.equals(itemId)) {
-            z4.a_2 scope = m0_2.h(this);
-            eb.e_2 defaultDispatcher = k0_2.a;
-            xa.a0_2.u(scope, eb.d_2.l, null, new SeriesSync(previousItemId, 1, sessionId, null), 2);
+            CoroutineScope scope = m0_2.h(this);
+            BuildersKt.launch(scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new SeriesSync(previousItemId, 1, sessionId, null));
         }
         currentItemId = itemId;
         Iterator iterator = getEpisodes().iterator();
@@ -604,7 +609,7 @@ public final class PlayerViewModel extends androidx.lifecycle.a_2 {
             Application settingsContext = e();
             DeviceProbe settings = new DeviceProbe(settingsContext);
             SettingReader dolbyVisionReader = new SettingReader(settings, null, 0);
-            ca.i_2 emptyContext = ca.i_2.j;
+            EmptyCoroutineContext emptyContext = EmptyCoroutineContext.INSTANCE;
             boolean dolbyVisionAllowed = (Boolean) xa.a0_2.y(emptyContext, dolbyVisionReader);
             boolean passthroughEnabled = (Boolean) xa.a0_2.y(emptyContext, new SettingReader(settings, null, 2));
             xa.a0_2.y(emptyContext, new SettingReader(settings, null, 1));
@@ -824,7 +829,7 @@ public final class PlayerViewModel extends androidx.lifecycle.a_2 {
             _playerState.setValue(player);
             // Items whose id matches "trailer_" do not start the PlaybackTask.
             if (!StringsKt.startsWith(resolvedItemId, "trailer_", false)) {
-                xa.a0_2.u(m0_2.h(this), null, null, new PlaybackTask(this, null, 22), 3);
+                BuildersKt.launch(m0_2.h(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PlaybackTask(this, null, 22));
             }
         }
     }
@@ -852,12 +857,11 @@ public final class PlayerViewModel extends androidx.lifecycle.a_2 {
             // A report is sent only outside an item switch and only when both itemId and sessionId
             // are known.
             if (!isSwitchingItem && itemId != null && sessionId != null) {
-                z4.a_2 scope = m0_2.h(this);
-                eb.e_2 defaultDispatcher = k0_2.a;
-                eb.d_2 ioDispatcher = eb.d_2.l;
-                xa.k1_2 nonCancellable = xa.k1_2.k;
-                xa.a0_2.u(scope, oa.a_2.y0(ioDispatcher, nonCancellable), null,
-                        new ProgressReportTask(sessionId, itemId, positionTicks, null, 0), 2);
+                CoroutineScope scope = m0_2.h(this);
+                CoroutineDispatcher ioDispatcher = Dispatchers.getIO();
+                NonCancellable nonCancellable = NonCancellable.INSTANCE;
+                BuildersKt.launch(scope, ioDispatcher.plus(nonCancellable), CoroutineStart.DEFAULT,
+                        new ProgressReportTask(sessionId, itemId, positionTicks, null, 0));
             }
             StringBuilder builder = new StringBuilder("Release ")
                     .append(Integer.toHexString(System.identityHashCode(playerImpl))).append(" [AndroidXMedia3/1.9.2] [")

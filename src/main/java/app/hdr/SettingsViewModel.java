@@ -10,10 +10,6 @@ import androidx.lifecycle.r0_2;
 
 import combine.PairTransform;
 
-import coroutines.Dispatch;
-import coroutines.Launcher;
-
-import data.CombinedFlow;
 import data.UserPreferences;
 
 import flow.ReadOnlyState;
@@ -21,10 +17,13 @@ import flow.SharingPolicies;
 import flow.StateFlows;
 import flow.StateHolder;
 
-import scheduler.DefaultDispatcher;
-import scheduler.IoDispatcher;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-import scope.ViewModelScope;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.flow.FlowKt;
 
 import tasks.InitTask;
 import tasks.InstallTask;
@@ -69,16 +68,16 @@ public final class SettingsViewModel extends r0_2 {
         this.autoUpdate = StateFlows.stateIn(prefs.autoUpdateFlow, m0_2.h(this), SharingPolicies.of(2), bool);
         this.notify = StateFlows.stateIn(prefs.notifyFlow, m0_2.h(this), SharingPolicies.of(2), Boolean.TRUE);
         PairTransform transform = new PairTransform(3, null);
-        this.darkMode = StateFlows.stateIn(new CombinedFlow(this.itemsFlow, this.itemsFlow, transform, 3), m0_2.h(this), SharingPolicies.of(2), null);
+        this.darkMode = StateFlows.stateIn(FlowKt.combine(this.itemsFlow, this.itemsFlow, transform), m0_2.h(this), SharingPolicies.of(2), null);
         this.language = StateFlows.stateIn(prefs.languageFlow, m0_2.h(this), SharingPolicies.of(2), bool);
         // The init task is launched before analytics is assigned, so it must not read that field
         // synchronously.
-        Launcher.launch(m0_2.h(this), null, null, new InitTask(this, null, 11), 3);
+        BuildersKt.launch(m0_2.h(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new InitTask(this, null, 11));
         this.analytics = StateFlows.stateIn(prefs.analyticsFlow, m0_2.h(this), SharingPolicies.of(2), bool);
     }
 
     public final void checkForUpdates(Context context) {
-        Launcher.launch(m0_2.h(this), null, null, new UpdateCheckTask(this, context, null), 3);
+        BuildersKt.launch(m0_2.h(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UpdateCheckTask(this, context, null));
     }
 
     /**
@@ -104,9 +103,8 @@ public final class SettingsViewModel extends r0_2 {
             }
             return;
         }
-        ViewModelScope scope = m0_2.h(this);
-        DefaultDispatcher defaultDispatcher = Dispatch.DEFAULT;
+        CoroutineScope scope = m0_2.h(this);
         // Installation runs on the IO dispatcher, off the main thread.
-        Launcher.launch(scope, IoDispatcher.INSTANCE, null, new InstallTask(this, context, url, null, 7), 2);
+        BuildersKt.launch(scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new InstallTask(this, context, url, null, 7));
     }
 }

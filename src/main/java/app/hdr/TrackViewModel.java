@@ -1,26 +1,29 @@
 package app.hdr;
 
-import ab.m1_2;
-import ab.u0_2;
-import ab.z0_2;
-
 import androidx.lifecycle.m0_2;
 import androidx.lifecycle.r0_2;
 
 import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 public final class TrackViewModel extends r0_2 {
-    public final m1_2 isLoading;
-    public final u0_2 uiState;
-    public final m1_2 state;
+    public final MutableStateFlow isLoading;
+    public final StateFlow uiState;
+    public final MutableStateFlow state;
 
     public TrackViewModel() {
-        this.state = z0_2.c(CollectionsKt.emptyList());
+        this.state = StateFlowKt.MutableStateFlow(CollectionsKt.emptyList());
         // uiState wraps state, so state must be assigned first.
-        this.uiState = new u0_2(this.state);
-        Boolean valueOf = Boolean.FALSE;
-        this.isLoading = z0_2.c(valueOf);
+        this.uiState = FlowKt.asStateFlow(this.state);
+        this.isLoading = StateFlowKt.MutableStateFlow(Boolean.FALSE);
         // Launches a9.m_2 in the scope from m0_2.h as soon as the model exists.
-        xa.a0_2.u(m0_2.h(this), null, null, new a9.m_2(this, null, 12), 3);
+        BuildersKt.launch(m0_2.h(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new a9.m_2(this, null, 12));
     }
 }

@@ -22,11 +22,11 @@ class SeriesLoadTask(
                 2 -> repository!!.loadItemDetails(id).tmdbId ?: return
                 else -> id
             }
-            viewModel.detailsResult.m(viewModel.api.getTmdbDetails(tmdbId, fromSeries))
-            viewModel.extrasResult.m(viewModel.api.getAvailability(tmdbId))
+            viewModel.detailsResult.value = viewModel.api.getTmdbDetails(tmdbId, fromSeries)
+            viewModel.extrasResult.value = viewModel.api.getAvailability(tmdbId)
         } catch (e: Exception) {
             LibraryViewModel.logAuthError(viewModel, e)
-            viewModel.errorMessage.m(e.message)
+            viewModel.errorMessage.value = e.message
         }
     }
 }

@@ -73,7 +73,7 @@ class SeriesDetailLoader(
             }
         }
         // Reached on every path that doesn't throw, including when no id was found.
-        repository.refreshRequest.m(null)
+        repository.refreshRequest.value = null
     }
 }
 
@@ -102,8 +102,8 @@ class SeriesDetailRefresher(
         refreshDone.value = false
         selectedSeasonId.value = null
         episodes.value = emptyList<Any>()
-        viewModel.detailsResult.m(null)
-        viewModel.extrasResult.m(null)
+        viewModel.detailsResult.value = null
+        viewModel.extrasResult.value = null
         val seriesJob = scope.launch(block = SeriesLoadTask(seriesId, repository, fromSeries, viewModel, 2))
         val seasonJob = scope.launch(
             block = SeasonEpisodesLoader(repository, seriesId, selectedSeasonId, episodes, seasons, selectedSeason)

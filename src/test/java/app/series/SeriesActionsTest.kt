@@ -104,7 +104,7 @@ class SeriesActionsTest {
         val intent = Intent().putExtra("item_id", "episode-1").putExtra("position", 1500)
         val item = mutableStateOf<JellyfinItemDetailFull?>(JellyfinItemDetailFull("series-1", userData = UserData(played = true)))
         val episodes = mutableStateOf<List<*>>(emptyList<Any>())
-        repository.refreshRequest.m(true)
+        repository.refreshRequest.value = true
         runBlocking {
             SeriesDetailLoader(intent, repository, model, "user-1", "series-1", item, mutableStateOf(SeriesFullDetailsResponse("1399")), true,
                 mutableStateOf("Staffel 1"), episodes).load()
@@ -121,7 +121,7 @@ class SeriesActionsTest {
 
     @Test
     fun theRefresherLoadsSeriesAndSeasonsThenMarksItselfDone() {
-        model.detailsResult.m("alt")
+        model.detailsResult.value = "alt"
         SettingsHelper.saveSeason("series-1", "Staffel 2")
         val loading = mutableStateOf(false)
         val done = mutableStateOf(true)
