@@ -1,7 +1,7 @@
 package app.hdr;
 
-import androidx.lifecycle.m0_2;
-import androidx.lifecycle.r0_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelKt;
 
 import flow.ReadOnlyState;
 import flow.StateFlows;
@@ -16,7 +16,7 @@ import state.LoadState;
 
 import tasks.InitTask;
 
-public final class FeaturedViewModel extends r0_2 {
+public final class FeaturedViewModel extends ViewModel {
     public final StateHolder state = StateFlows.mutableState(LoadState.INITIAL);
     public final ReadOnlyState stateFlow = new ReadOnlyState(this.state);
     public final StateHolder loading = StateFlows.mutableState(Boolean.FALSE);
@@ -26,6 +26,6 @@ public final class FeaturedViewModel extends r0_2 {
      * it.
      */
     public FeaturedViewModel() {
-        BuildersKt.launch(m0_2.h(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new InitTask(this, null, 8));
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new InitTask(this, null, 8));
     }
 }

@@ -1,7 +1,7 @@
 package app.hdr;
 
-import androidx.lifecycle.m0_2;
-import androidx.lifecycle.r0_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelKt;
 
 import data.UserPreferences;
 
@@ -24,7 +24,7 @@ import kotlinx.coroutines.flow.internal.ChannelFlowTransformLatest;
 
 import state.LoadState;
 
-public final class FilterViewModel extends r0_2 {
+public final class FilterViewModel extends ViewModel {
     public UserPreferences prefs;
     public final StateHolder selected;
     public final ReadOnlyState selectedFlow;
@@ -51,7 +51,7 @@ public final class FilterViewModel extends r0_2 {
     public final void applyFilters() {
         Set set = (Set) this.selected.getValue();
         if (this.query.length() > 0) {
-            BuildersKt.launch(m0_2.h(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FilterJob(this, set, null, 18));
+            BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FilterJob(this, set, null, 18));
         }
     }
 }

@@ -2,8 +2,8 @@ package app.hdr;
 
 import android.util.Log;
 
-import androidx.lifecycle.m0_2;
-import androidx.lifecycle.r0_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelKt;
 
 import app.loaders.SeriesLoadTask;
 
@@ -40,7 +40,7 @@ import ui.WatchlistTask;
  * Sections start at LoadState.INITIAL, except errorMessage, searchError, searchQuery and
  * filterQuery, which start null.
  */
-public final class LibraryViewModel extends r0_2 {
+public final class LibraryViewModel extends ViewModel {
     /**
      * The API instance is read once at construction and kept for the view model's lifetime.
      */
@@ -257,7 +257,7 @@ public final class LibraryViewModel extends r0_2 {
     public final SharedStream searchTitles(String provider) {
         PagingConfig config = new PagingConfig(20, 56, false);
         SourceLambda sourceFactory = new SourceLambda(16, this, provider);
-        return PagingCache.cachedIn(new Pager(new PagingSourceFactory(sourceFactory, null, 0), config).flow, m0_2.h(this));
+        return PagingCache.cachedIn(new Pager(new PagingSourceFactory(sourceFactory, null, 0), config).flow, ViewModelKt.getViewModelScope(this));
     }
 
     /**
@@ -265,19 +265,19 @@ public final class LibraryViewModel extends r0_2 {
      * Overlapping loads can therefore finish in either order.
      */
     public final void loadUserItems(String userId) {
-        BuildersKt.launch(m0_2.h(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UserLoadTask(this, userId, null, 1));
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UserLoadTask(this, userId, null, 1));
     }
 
     public final void loadUserFavorites(String userId) {
-        BuildersKt.launch(m0_2.h(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UserLoadTask(this, userId, null, 8));
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UserLoadTask(this, userId, null, 8));
     }
 
     public final void refreshResume(String userId) {
-        BuildersKt.launch(m0_2.h(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UserLoadTask(this, userId, null, 2));
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UserLoadTask(this, userId, null, 2));
     }
 
     public final void refreshNextUp(String userId) {
-        BuildersKt.launch(m0_2.h(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UserLoadTask(this, userId, null, 3));
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UserLoadTask(this, userId, null, 3));
     }
 
     /**
@@ -285,14 +285,14 @@ public final class LibraryViewModel extends r0_2 {
      * extrasResult.
      */
     public final void loadTmdbDetails(boolean series, String tmdbId) {
-        BuildersKt.launch(m0_2.h(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SeriesLoadTask(tmdbId, null, series, this, 3));
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SeriesLoadTask(tmdbId, null, series, this, 3));
     }
 
     /**
      * The task takes tmdbId before added, the reverse of this method's parameter order.
      */
     public final void toggleWatchlist(boolean added, String tmdbId) {
-        BuildersKt.launch(m0_2.h(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new WatchlistTask(this, tmdbId, added, null));
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new WatchlistTask(this, tmdbId, added, null));
     }
 
     /**
@@ -300,7 +300,7 @@ public final class LibraryViewModel extends r0_2 {
      * method.
      */
     public final void setItemWatched(String userId, String itemId, boolean isWatched) {
-        BuildersKt.launch(m0_2.h(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ItemTask(this, itemId, isWatched, userId, null, 3));
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ItemTask(this, itemId, isWatched, userId, null, 3));
     }
 
     /**

@@ -1,7 +1,7 @@
 package app.hdr;
 
-import androidx.lifecycle.m0_2;
-import androidx.lifecycle.r0_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelKt;
 
 import com.example.jellyclient2025.api.JellyfinApi;
 
@@ -17,7 +17,7 @@ import runtime.StateFactory;
 
 import series.LoginTask;
 
-public final class LoginViewModel extends r0_2 {
+public final class LoginViewModel extends ViewModel {
     public final JellyfinApi api;
     public final UserPreferences prefs;
     public final PrefsStore loading;
@@ -41,6 +41,6 @@ public final class LoginViewModel extends r0_2 {
      * a new login task, so repeated calls run side by side.
      */
     public final void login(String username, String password, boolean remember) {
-        BuildersKt.launch(m0_2.h(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoginTask(username, password, this, remember, null));
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoginTask(username, password, this, remember, null));
     }
 }

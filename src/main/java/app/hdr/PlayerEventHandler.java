@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.os.SystemClock;
 import android.util.Log;
 
-import androidx.lifecycle.m0_2;
+import androidx.lifecycle.ViewModelKt;
 import androidx.media3.exoplayer.ExoPlayer;
 
 import c1.j1_2;
@@ -263,7 +263,7 @@ public final class PlayerEventHandler implements v0_2 {
         // When playback moves on to a different item outside a manual switch, a9.n_2 runs on
         // the IO dispatcher with the old item id.
         if (!owner.isSwitchingItem && itemId != null && id != null && !itemId.equals(id) && sessionId != null) {
-            CoroutineScope scope = m0_2.h(owner);
+            CoroutineScope scope = ViewModelKt.getViewModelScope(owner);
             BuildersKt.launch(scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new a9.n_2(sessionId, itemId, owner, null, 18));
         }
         // Title, description and currentItemId follow only ids found in the episode list. Unknown
@@ -360,7 +360,7 @@ public final class PlayerEventHandler implements v0_2 {
                 String itemId = owner.currentItemId;
                 if (!(itemId == null || Intrinsics.areEqual(owner.lastFallbackItemId, itemId))) {
                     owner.audioOverrideApplied = false;
-                    owner.loadJob = BuildersKt.launch(m0_2.h(owner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ab.p_2(owner, itemId, null, 21));
+                    owner.loadJob = BuildersKt.launch(ViewModelKt.getViewModelScope(owner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ab.p_2(owner, itemId, null, 21));
                 }
             }
         }
@@ -377,7 +377,7 @@ public final class PlayerEventHandler implements v0_2 {
         // Milliseconds times 10,000 give 100-ns ticks; for example, 1,500 ms becomes 15,000,000.
         long ticks = posMs * 10000L;
         if (itemId != null && sessionId != null) {
-            CoroutineScope scope = m0_2.h(owner);
+            CoroutineScope scope = ViewModelKt.getViewModelScope(owner);
             BuildersKt.launch(scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new f0.z_2(sessionId, itemId, ticks, owner, null));
         } else {
             // Without an item or session id, only the loading flag is set.

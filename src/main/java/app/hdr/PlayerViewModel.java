@@ -16,7 +16,8 @@ import android.util.Log;
 import android.view.Display;
 import android.view.Surface;
 
-import androidx.lifecycle.m0_2;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.ViewModelKt;
 import androidx.media3.exoplayer.ExoPlayer;
 
 import c1.j1_2;
@@ -65,7 +66,7 @@ import t.e2_2;
 
 import tasks.PlaybackTask;
 
-public final class PlayerViewModel extends androidx.lifecycle.a_2 {
+public final class PlayerViewModel extends AndroidViewModel {
     public static List initialItems = CollectionsKt.emptyList();
     public int audioFallbackCount;
     public String dolbyVisionDisabledItemId;
@@ -250,7 +251,7 @@ public final class PlayerViewModel extends androidx.lifecycle.a_2 {
     }
 
     @Override
-    public final void d() {
+    public final void onCleared() {
         releasePlayer();
     }
 
@@ -451,7 +452,7 @@ public final class PlayerViewModel extends androidx.lifecycle.a_2 {
         // Fires only when the item really changes. It launches SeriesSync for the previous item
         // before currentItemId is overwritten.
         if (previousItemId != null && sessionId != null && !previousItemId.equals(itemId)) {
-            CoroutineScope scope = m0_2.h(this);
+            CoroutineScope scope = ViewModelKt.getViewModelScope(this);
             BuildersKt.launch(scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new SeriesSync(previousItemId, 1, sessionId, null));
         }
         currentItemId = itemId;
@@ -600,20 +601,20 @@ public final class PlayerViewModel extends androidx.lifecycle.a_2 {
         if (getPlayer() == null) {
             // Each new player starts at the position it is given.
             this.startPositionMs = startPositionMs;
-            Application application = e();
+            Application application = getApplication();
             f5.m_2 httpFactory = new f5.m_2(0);
             httpFactory.n = "JellyClient2025/1.0";
             httpFactory.l = true;
             t0.l_2 dataSourceFactory = new t0.l_2(application, httpFactory);
             a5.h audioAttributes = new a5.h(3, 3);
-            Application settingsContext = e();
+            Application settingsContext = getApplication();
             DeviceProbe settings = new DeviceProbe(settingsContext);
             SettingReader dolbyVisionReader = new SettingReader(settings, null, 0);
             EmptyCoroutineContext emptyContext = EmptyCoroutineContext.INSTANCE;
             boolean dolbyVisionAllowed = (Boolean) xa.a0_2.y(emptyContext, dolbyVisionReader);
             boolean passthroughEnabled = (Boolean) xa.a0_2.y(emptyContext, new SettingReader(settings, null, 2));
             xa.a0_2.y(emptyContext, new SettingReader(settings, null, 1));
-            DisplayManager displayManager = e().getSystemService(DisplayManager.class);
+            DisplayManager displayManager = getApplication().getSystemService(DisplayManager.class);
             Display display;
             // Display 0 is the default display. If it is missing, the first display from
             // getDisplays() is used.
@@ -696,12 +697,12 @@ public final class PlayerViewModel extends androidx.lifecycle.a_2 {
             int extensionRendererMode = passthroughEnabled ? 1 : 2;
             DecoderInfoFilter codecSelector = new DecoderInfoFilter(useDolbyVision, this,
                     dolbyVisionWithoutHdr10Plus);
-            Application renderersContext = e();
+            Application renderersContext = getApplication();
             d5.v_2 renderersFactory = new d5.v_2(renderersContext);
             renderersFactory.e = codecSelector;
             renderersFactory.b = true;
             renderersFactory.a = extensionRendererMode;
-            Application selectorContext = e();
+            Application selectorContext = getApplication();
             u5.r_2 trackSelector = new u5.r_2(selectorContext);
             u5.k parameters = trackSelector.f();
             u5.j_2 parametersBuilder = new u5.j_2(parameters);
@@ -734,7 +735,7 @@ public final class PlayerViewModel extends androidx.lifecycle.a_2 {
             h5.g_2.a(50000, 15000, "maxBufferMs", "minBufferMs");
             v5.e_2 allocator = new v5.e_2();
             h5.g_2 loadControl = new h5.g_2(allocator, 15000, 15000, 2500, 2500, true, targetBufferBytes);
-            Application playerContext = e();
+            Application playerContext = getApplication();
             h5.m_2 playerBuilder = new h5.m_2(playerContext, renderersFactory);
             // Every field assignment is preceded by a b0 check on !D. D becomes true only at the
             // end, so new builder fields must be set before that line.
@@ -829,7 +830,7 @@ public final class PlayerViewModel extends androidx.lifecycle.a_2 {
             _playerState.setValue(player);
             // Items whose id matches "trailer_" do not start the PlaybackTask.
             if (!StringsKt.startsWith(resolvedItemId, "trailer_", false)) {
-                BuildersKt.launch(m0_2.h(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PlaybackTask(this, null, 22));
+                BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PlaybackTask(this, null, 22));
             }
         }
     }
@@ -857,7 +858,7 @@ public final class PlayerViewModel extends androidx.lifecycle.a_2 {
             // A report is sent only outside an item switch and only when both itemId and sessionId
             // are known.
             if (!isSwitchingItem && itemId != null && sessionId != null) {
-                CoroutineScope scope = m0_2.h(this);
+                CoroutineScope scope = ViewModelKt.getViewModelScope(this);
                 CoroutineDispatcher ioDispatcher = Dispatchers.getIO();
                 NonCancellable nonCancellable = NonCancellable.INSTANCE;
                 BuildersKt.launch(scope, ioDispatcher.plus(nonCancellable), CoroutineStart.DEFAULT,

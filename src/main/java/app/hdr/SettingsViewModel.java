@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 
-import androidx.lifecycle.m0_2;
-import androidx.lifecycle.r0_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelKt;
 
 import combine.PairTransform;
 
@@ -28,7 +28,7 @@ import kotlinx.coroutines.flow.FlowKt;
 import tasks.InitTask;
 import tasks.InstallTask;
 
-public final class SettingsViewModel extends r0_2 {
+public final class SettingsViewModel extends ViewModel {
     public boolean updateChecked;
     public final UserPreferences prefs;
     public final StateHolder items;
@@ -65,19 +65,19 @@ public final class SettingsViewModel extends r0_2 {
         this.installErrorFlow = new ReadOnlyState(this.installError);
         // Until the preference flows emit, autoUpdate, language and analytics read false and
         // notify reads true.
-        this.autoUpdate = StateFlows.stateIn(prefs.autoUpdateFlow, m0_2.h(this), SharingPolicies.of(2), bool);
-        this.notify = StateFlows.stateIn(prefs.notifyFlow, m0_2.h(this), SharingPolicies.of(2), Boolean.TRUE);
+        this.autoUpdate = StateFlows.stateIn(prefs.autoUpdateFlow, ViewModelKt.getViewModelScope(this), SharingPolicies.of(2), bool);
+        this.notify = StateFlows.stateIn(prefs.notifyFlow, ViewModelKt.getViewModelScope(this), SharingPolicies.of(2), Boolean.TRUE);
         PairTransform transform = new PairTransform(3, null);
-        this.darkMode = StateFlows.stateIn(FlowKt.combine(this.itemsFlow, this.itemsFlow, transform), m0_2.h(this), SharingPolicies.of(2), null);
-        this.language = StateFlows.stateIn(prefs.languageFlow, m0_2.h(this), SharingPolicies.of(2), bool);
+        this.darkMode = StateFlows.stateIn(FlowKt.combine(this.itemsFlow, this.itemsFlow, transform), ViewModelKt.getViewModelScope(this), SharingPolicies.of(2), null);
+        this.language = StateFlows.stateIn(prefs.languageFlow, ViewModelKt.getViewModelScope(this), SharingPolicies.of(2), bool);
         // The init task is launched before analytics is assigned, so it must not read that field
         // synchronously.
-        BuildersKt.launch(m0_2.h(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new InitTask(this, null, 11));
-        this.analytics = StateFlows.stateIn(prefs.analyticsFlow, m0_2.h(this), SharingPolicies.of(2), bool);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new InitTask(this, null, 11));
+        this.analytics = StateFlows.stateIn(prefs.analyticsFlow, ViewModelKt.getViewModelScope(this), SharingPolicies.of(2), bool);
     }
 
     public final void checkForUpdates(Context context) {
-        BuildersKt.launch(m0_2.h(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UpdateCheckTask(this, context, null));
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UpdateCheckTask(this, context, null));
     }
 
     /**
@@ -103,7 +103,7 @@ public final class SettingsViewModel extends r0_2 {
             }
             return;
         }
-        CoroutineScope scope = m0_2.h(this);
+        CoroutineScope scope = ViewModelKt.getViewModelScope(this);
         // Installation runs on the IO dispatcher, off the main thread.
         BuildersKt.launch(scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new InstallTask(this, context, url, null, 7));
     }

@@ -60,7 +60,7 @@ class PlayerViewModelTest {
         vm.setCurrentItem("e2")
         vm.setCurrentItem("e2")
         assertEquals("Two", vm._title.value)
-        vm.d()
+        vm.onCleared()
         assertTrue(second.s0 && vm.player == null)
         await { "progress:e2:s1:50000000" in reports && "stopped:e1:s1:0" in reports }
         assertEquals(listOf(1, 1), listOf("stopped:", "progress:").map { kind -> reports.count { it.startsWith(kind) } })
