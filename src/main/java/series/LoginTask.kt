@@ -2,8 +2,8 @@ package series
 
 import app.hdr.LoginViewModel
 import com.example.jellyclient2025.api.LoginRequest
-import http.HttpError
 import kotlinx.coroutines.CoroutineScope
+import retrofit2.HttpException
 import kotlin.coroutines.Continuation
 
 /** Logs in with the given name and password and saves the login in the preferences. */
@@ -24,7 +24,7 @@ class LoginTask(
         } catch (e: Exception) {
             // A refused login (401) gets its own text; any other failure shows its cause.
             viewModel.errorMessage.value =
-                if (e is HttpError && e.code == 401) "Benutzername oder Passwort falsch." else "Anmeldung fehlgeschlagen: " + e.message
+                if (e is HttpException && e.code() == 401) "Benutzername oder Passwort falsch." else "Anmeldung fehlgeschlagen: " + e.message
         }
         viewModel.loading.value = false
     }

@@ -15,8 +15,6 @@ import flow.SharedStream;
 import flow.StateFlows;
 import flow.StateHolder;
 
-import http.HttpError;
-
 import kotlin.coroutines.EmptyCoroutineContext;
 
 import kotlinx.coroutines.BuildersKt;
@@ -26,6 +24,8 @@ import paging.Pager;
 import paging.PagingCache;
 import paging.PagingConfig;
 import paging.PagingSourceFactory;
+
+import retrofit2.HttpException;
 
 import state.LoadState;
 
@@ -349,12 +349,12 @@ public final class LibraryViewModel extends ViewModel {
     }
 
     /**
-     * Only an HttpError with status 401 is logged. Every other exception, including other HTTP
+     * Only an HttpException with status 401 is logged. Every other exception, including other HTTP
      * codes, passes without a trace.
      */
     public static final void logAuthError(LibraryViewModel viewModel, Exception exception) {
-        if (exception instanceof HttpError) {
-            if (((HttpError) exception).code == 401) {
+        if (exception instanceof HttpException) {
+            if (((HttpException) exception).code() == 401) {
                 Log.e("AUTH", "Sitzung abgelaufen oder Token ungültig (401)");
             }
         }

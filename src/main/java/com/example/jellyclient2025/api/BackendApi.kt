@@ -10,7 +10,7 @@ import retrofit2.http.Query
 import retrofit2.http.Streaming
 import retrofit2.http.Url
 
-/** The calls of the app's backend; a non-2xx answer throws http.HttpError. */
+/** The calls of the app's backend; a non-2xx answer throws retrofit2.HttpException. */
 interface BackendApi {
     @GET("Users/{userId}/Items")
     suspend fun getItems(@Path("userId") userId: String): List<JellyfinItemDetailFull>

@@ -1,7 +1,5 @@
 package com.example.jellyclient2025.api
 
-import http.HttpError
-import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
@@ -16,15 +14,7 @@ object BackendRetrofitClient {
     private var retrofit = build(baseUrl)
 
     private fun build(url: String): Retrofit {
-        val client = OkHttpClient.Builder().addInterceptor { chain ->
-            val response = chain.proceed(chain.request())
-            if (!response.isSuccessful) {
-                response.close()
-                throw HttpError(response.code(), "HTTP " + response.code() + " " + response.message())
-            }
-            response
-        }.build()
-        return Retrofit.Builder().baseUrl(url).client(client).addConverterFactory(GsonConverterFactory.create()).build()
+        return Retrofit.Builder().baseUrl(url).addConverterFactory(GsonConverterFactory.create()).build()
     }
 
     fun getApi(): BackendApi = retrofit.create(BackendApi::class.java)
