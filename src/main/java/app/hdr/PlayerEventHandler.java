@@ -30,6 +30,10 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 
+import tasks.DolbyVisionWatchdog;
+import tasks.ItemChangeReport;
+import tasks.PlaybackEndReport;
+
 public final class PlayerEventHandler implements v0_2 {
     public final PlayerViewModel owner;
     public final h5.c0_2 player;
@@ -260,11 +264,11 @@ public final class PlayerEventHandler implements v0_2 {
         String itemId = owner.currentItemId;
         String id = mediaItem != null ? mediaItem.a : null;
         String sessionId = owner.playSessionId;
-        // When playback moves on to a different item outside a manual switch, a9.n_2 runs on
-        // the IO dispatcher with the old item id.
+        // When playback moves on to a different item outside a manual switch, ItemChangeReport
+        // runs on the IO dispatcher with the old item id.
         if (!owner.isSwitchingItem && itemId != null && id != null && !itemId.equals(id) && sessionId != null) {
             CoroutineScope scope = ViewModelKt.getViewModelScope(owner);
-            BuildersKt.launch(scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new a9.n_2(sessionId, itemId, owner, null, 18));
+            BuildersKt.launch(scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new ItemChangeReport(sessionId, itemId, owner, null, 18));
         }
         // Title, description and currentItemId follow only ids found in the episode list. Unknown
         // ids leave them unchanged, and the first match wins.
@@ -360,7 +364,7 @@ public final class PlayerEventHandler implements v0_2 {
                 String itemId = owner.currentItemId;
                 if (!(itemId == null || Intrinsics.areEqual(owner.lastFallbackItemId, itemId))) {
                     owner.audioOverrideApplied = false;
-                    owner.loadJob = BuildersKt.launch(ViewModelKt.getViewModelScope(owner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ab.p_2(owner, itemId, null, 21));
+                    owner.loadJob = BuildersKt.launch(ViewModelKt.getViewModelScope(owner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DolbyVisionWatchdog(owner, itemId, null, 21));
                 }
             }
         }
@@ -378,7 +382,7 @@ public final class PlayerEventHandler implements v0_2 {
         long ticks = posMs * 10000L;
         if (itemId != null && sessionId != null) {
             CoroutineScope scope = ViewModelKt.getViewModelScope(owner);
-            BuildersKt.launch(scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new f0.z_2(sessionId, itemId, ticks, owner, null));
+            BuildersKt.launch(scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new PlaybackEndReport(sessionId, itemId, ticks, owner, null));
         } else {
             // Without an item or session id, only the loading flag is set.
             owner.setLoading(true);

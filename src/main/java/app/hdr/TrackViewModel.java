@@ -13,6 +13,8 @@ import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
 
+import tasks.TrackLoadTask;
+
 public final class TrackViewModel extends ViewModel {
     public final MutableStateFlow isLoading;
     public final StateFlow uiState;
@@ -23,7 +25,7 @@ public final class TrackViewModel extends ViewModel {
         // uiState wraps state, so state must be assigned first.
         this.uiState = FlowKt.asStateFlow(this.state);
         this.isLoading = StateFlowKt.MutableStateFlow(Boolean.FALSE);
-        // Launches a9.m_2 in the view model's scope as soon as the model exists.
-        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new a9.m_2(this, null, 12));
+        // Launches TrackLoadTask in the view model's scope as soon as the model exists.
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TrackLoadTask(this, null, 12));
     }
 }

@@ -1,4 +1,4 @@
-package a9
+package tasks
 
 import android.util.Log
 import app.hdr.TrackViewModel
@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.Continuation
 
 /** Kind 12: loads the track list into TrackViewModel.state, with isLoading set while it runs. */
-class m_2(val owner: Any?, continuation: Continuation<*>?, val kind: Int) : suspend (CoroutineScope) -> Unit {
+class TrackLoadTask(val owner: Any?, continuation: Continuation<*>?, val kind: Int) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         val viewModel = owner as TrackViewModel

@@ -1,4 +1,4 @@
-package ab
+package tasks
 
 import android.util.Log
 import app.hdr.PlayerViewModel
@@ -10,7 +10,7 @@ import kotlin.coroutines.Continuation
  * The Dolby Vision watchdog: when no first frame is rendered for [itemId] within [FIRST_FRAME_TIMEOUT_MS], the item
  * is restarted without Dolby Vision. The first rendered frame cancels this job. The code passes only kind 21.
  */
-class p_2(val owner: PlayerViewModel, val itemId: String, c: Continuation<*>?, val kind: Int) : suspend (CoroutineScope) -> Unit {
+class DolbyVisionWatchdog(val owner: PlayerViewModel, val itemId: String, c: Continuation<*>?, val kind: Int) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         delay(FIRST_FRAME_TIMEOUT_MS)
         if (!owner.audioOverrideApplied && owner.currentItemId == itemId) {
