@@ -40,11 +40,13 @@ public final class DecoderInfoFilter implements o5.t_2 {
                 String lowerCase = name.toLowerCase(locale);
                 Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
                 if (tenBitCodec) {
-                    if (!StringsKt.contains(lowerCase, "hdr10plus", false) && !StringsKt.contains(lowerCase, ".dv.", false) && !StringsKt.contains(lowerCase, "dolby", false)) {
+                    if (!StringsKt.contains(lowerCase, "hdr10plus", false) && !StringsKt.contains(lowerCase, ".dv.", false)
+                            && !StringsKt.contains(lowerCase, "dolby", false)) {
                         filtered.add(obj);
                     }
                 } else {
-                    if (!StringsKt.contains(lowerCase, "hdr10plus", false) && !StringsKt.contains(lowerCase, ".dv.", false) && !StringsKt.contains(lowerCase, "dolby", false)) {
+                    if (!StringsKt.contains(lowerCase, "hdr10plus", false) && !StringsKt.contains(lowerCase, ".dv.", false)
+                            && !StringsKt.contains(lowerCase, "dolby", false)) {
                         filtered.add(obj);
                     }
                 }

@@ -26,6 +26,7 @@ public final class ExploreViewModel extends ViewModel {
      * INITIAL until then.
      */
     public ExploreViewModel() {
-        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new InitTask(this, null, 10));
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                new InitTask(this, null, 10));
     }
 }

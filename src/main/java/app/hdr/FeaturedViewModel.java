@@ -26,6 +26,7 @@ public final class FeaturedViewModel extends ViewModel {
      * it.
      */
     public FeaturedViewModel() {
-        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new InitTask(this, null, 8));
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                new InitTask(this, null, 8));
     }
 }

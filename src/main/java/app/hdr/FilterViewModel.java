@@ -51,7 +51,8 @@ public final class FilterViewModel extends ViewModel {
     public final void applyFilters() {
         Set set = (Set) this.selected.getValue();
         if (this.query.length() > 0) {
-            BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FilterJob(this, set, null, 18));
+            BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                    new FilterJob(this, set, null, 18));
         }
     }
 }

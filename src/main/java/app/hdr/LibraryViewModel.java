@@ -265,19 +265,23 @@ public final class LibraryViewModel extends ViewModel {
      * Overlapping loads can therefore finish in either order.
      */
     public final void loadUserItems(String userId) {
-        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UserLoadTask(this, userId, null, 1));
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                new UserLoadTask(this, userId, null, 1));
     }
 
     public final void loadUserFavorites(String userId) {
-        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UserLoadTask(this, userId, null, 8));
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                new UserLoadTask(this, userId, null, 8));
     }
 
     public final void refreshResume(String userId) {
-        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UserLoadTask(this, userId, null, 2));
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                new UserLoadTask(this, userId, null, 2));
     }
 
     public final void refreshNextUp(String userId) {
-        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UserLoadTask(this, userId, null, 3));
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                new UserLoadTask(this, userId, null, 3));
     }
 
     /**
@@ -285,14 +289,16 @@ public final class LibraryViewModel extends ViewModel {
      * extrasResult.
      */
     public final void loadTmdbDetails(boolean series, String tmdbId) {
-        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SeriesLoadTask(tmdbId, null, series, this, 3));
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                new SeriesLoadTask(tmdbId, null, series, this, 3));
     }
 
     /**
      * The task takes tmdbId before added, the reverse of this method's parameter order.
      */
     public final void toggleWatchlist(boolean added, String tmdbId) {
-        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new WatchlistTask(this, tmdbId, added, null));
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                new WatchlistTask(this, tmdbId, added, null));
     }
 
     /**
@@ -300,7 +306,8 @@ public final class LibraryViewModel extends ViewModel {
      * method.
      */
     public final void setItemWatched(String userId, String itemId, boolean isWatched) {
-        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ItemTask(this, itemId, isWatched, userId, null, 3));
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                new ItemTask(this, itemId, isWatched, userId, null, 3));
     }
 
     /**

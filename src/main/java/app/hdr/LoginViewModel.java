@@ -41,6 +41,7 @@ public final class LoginViewModel extends ViewModel {
      * a new login task, so repeated calls run side by side.
      */
     public final void login(String username, String password, boolean remember) {
-        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoginTask(username, password, this, remember, null));
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                new LoginTask(username, password, this, remember, null));
     }
 }

@@ -268,7 +268,8 @@ public final class PlayerEventHandler implements v0_2 {
         // runs on the IO dispatcher with the old item id.
         if (!owner.isSwitchingItem && itemId != null && id != null && !itemId.equals(id) && sessionId != null) {
             CoroutineScope scope = ViewModelKt.getViewModelScope(owner);
-            BuildersKt.launch(scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new ItemChangeReport(sessionId, itemId, owner, null, 18));
+            BuildersKt.launch(scope, Dispatchers.getIO(), CoroutineStart.DEFAULT,
+                    new ItemChangeReport(sessionId, itemId, owner, null, 18));
         }
         // Title, description and currentItemId follow only ids found in the episode list. Unknown
         // ids leave them unchanged, and the first match wins.
@@ -364,7 +365,8 @@ public final class PlayerEventHandler implements v0_2 {
                 String itemId = owner.currentItemId;
                 if (!(itemId == null || Intrinsics.areEqual(owner.lastFallbackItemId, itemId))) {
                     owner.audioOverrideApplied = false;
-                    owner.loadJob = BuildersKt.launch(ViewModelKt.getViewModelScope(owner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DolbyVisionWatchdog(owner, itemId, null, 21));
+                    owner.loadJob = BuildersKt.launch(ViewModelKt.getViewModelScope(owner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                            new DolbyVisionWatchdog(owner, itemId, null, 21));
                 }
             }
         }
@@ -382,7 +384,8 @@ public final class PlayerEventHandler implements v0_2 {
         long ticks = posMs * 10000L;
         if (itemId != null && sessionId != null) {
             CoroutineScope scope = ViewModelKt.getViewModelScope(owner);
-            BuildersKt.launch(scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new PlaybackEndReport(sessionId, itemId, ticks, owner, null));
+            BuildersKt.launch(scope, Dispatchers.getIO(), CoroutineStart.DEFAULT,
+                    new PlaybackEndReport(sessionId, itemId, ticks, owner, null));
         } else {
             // Without an item or session id, only the loading flag is set.
             owner.setLoading(true);

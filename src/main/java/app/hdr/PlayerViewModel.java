@@ -453,7 +453,8 @@ public final class PlayerViewModel extends AndroidViewModel {
         // before currentItemId is overwritten.
         if (previousItemId != null && sessionId != null && !previousItemId.equals(itemId)) {
             CoroutineScope scope = ViewModelKt.getViewModelScope(this);
-            BuildersKt.launch(scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new SeriesSync(previousItemId, 1, sessionId, null));
+            BuildersKt.launch(scope, Dispatchers.getIO(), CoroutineStart.DEFAULT,
+                    new SeriesSync(previousItemId, 1, sessionId, null));
         }
         currentItemId = itemId;
         Iterator iterator = getEpisodes().iterator();
@@ -830,7 +831,8 @@ public final class PlayerViewModel extends AndroidViewModel {
             _playerState.setValue(player);
             // Items whose id matches "trailer_" do not start the PlaybackTask.
             if (!StringsKt.startsWith(resolvedItemId, "trailer_", false)) {
-                BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PlaybackTask(this, null, 22));
+                BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                        new PlaybackTask(this, null, 22));
             }
         }
     }

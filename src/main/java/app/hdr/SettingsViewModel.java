@@ -68,16 +68,19 @@ public final class SettingsViewModel extends ViewModel {
         this.autoUpdate = StateFlows.stateIn(prefs.autoUpdateFlow, ViewModelKt.getViewModelScope(this), SharingPolicies.of(2), bool);
         this.notify = StateFlows.stateIn(prefs.notifyFlow, ViewModelKt.getViewModelScope(this), SharingPolicies.of(2), Boolean.TRUE);
         PairTransform transform = new PairTransform(3, null);
-        this.darkMode = StateFlows.stateIn(FlowKt.combine(this.itemsFlow, this.itemsFlow, transform), ViewModelKt.getViewModelScope(this), SharingPolicies.of(2), null);
+        this.darkMode = StateFlows.stateIn(FlowKt.combine(this.itemsFlow, this.itemsFlow, transform),
+                ViewModelKt.getViewModelScope(this), SharingPolicies.of(2), null);
         this.language = StateFlows.stateIn(prefs.languageFlow, ViewModelKt.getViewModelScope(this), SharingPolicies.of(2), bool);
         // The init task is launched before analytics is assigned, so it must not read that field
         // synchronously.
-        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new InitTask(this, null, 11));
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                new InitTask(this, null, 11));
         this.analytics = StateFlows.stateIn(prefs.analyticsFlow, ViewModelKt.getViewModelScope(this), SharingPolicies.of(2), bool);
     }
 
     public final void checkForUpdates(Context context) {
-        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UpdateCheckTask(this, context, null));
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                new UpdateCheckTask(this, context, null));
     }
 
     /**
@@ -105,6 +108,7 @@ public final class SettingsViewModel extends ViewModel {
         }
         CoroutineScope scope = ViewModelKt.getViewModelScope(this);
         // Installation runs on the IO dispatcher, off the main thread.
-        BuildersKt.launch(scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new InstallTask(this, context, url, null, 7));
+        BuildersKt.launch(scope, Dispatchers.getIO(), CoroutineStart.DEFAULT,
+                new InstallTask(this, context, url, null, 7));
     }
 }

@@ -26,6 +26,7 @@ public final class TrackViewModel extends ViewModel {
         this.uiState = FlowKt.asStateFlow(this.state);
         this.isLoading = StateFlowKt.MutableStateFlow(Boolean.FALSE);
         // Launches TrackLoadTask in the view model's scope as soon as the model exists.
-        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TrackLoadTask(this, null, 12));
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                new TrackLoadTask(this, null, 12));
     }
 }
