@@ -21,7 +21,7 @@ public final class l_2 implements j9.o_2 {
                 // NO_WRAP, so there is no newline and no '+' or '/'.
                 byte[] bytes = new byte[12];
                 i5.h.i.nextBytes(bytes);
-                return Base64.encodeToString(bytes, 10);
+                return Base64.encodeToString(bytes, Base64.URL_SAFE | Base64.NO_WRAP);
             case 2:
                 throw new IllegalStateException();
             default:
